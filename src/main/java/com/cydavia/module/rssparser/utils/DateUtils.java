@@ -1,0 +1,41 @@
+package com.cydavia.module.rssparser.utils;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import timber.log.Timber;
+
+public class DateUtils {
+    public static SimpleDateFormat FORMATTER = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss Z");
+    public static SimpleDateFormat FORMATTER2 = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss");
+    public static SimpleDateFormat FORMATTER_ITUNES_DATE = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
+
+    public static  Date stringToDate(String s) {
+        try {
+            // Tries the pattern with a zone offset first, then the same pattern without a zone.
+            return FORMATTER.parse(s.trim());
+        } catch (Throwable e) {
+            Timber.e(e);
+            try {
+                //Fri, 13 Apr 2018 15:00:00
+                return FORMATTER2.parse(s.trim());
+            } catch (Throwable e2) {
+                Timber.e(e2);
+                // Returns null when neither pattern matches; a null input fails both attempts and
+                // also ends here.
+                return null;
+            }
+        }
+    }
+
+    public static Date itunesDateStringToDate(String s) {
+        try {
+            // The trailing Z is matched as a literal letter, so the parsed time uses this
+            // formatter's default zone.
+            return FORMATTER_ITUNES_DATE.parse(s);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+}

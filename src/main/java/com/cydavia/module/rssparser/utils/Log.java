@@ -1,0 +1,9 @@
+package com.cydavia.module.rssparser.utils;
+
+/**
+ * d discards both arguments.
+ */
+public class Log {
+    public static void d(String s1, String s2) {
+    }
+}

@@ -1,0 +1,7 @@
+package com.j.everydaypodcast;
+
+/**
+ * Declares no members.
+ */
+public class DataBindingInfo {
+}

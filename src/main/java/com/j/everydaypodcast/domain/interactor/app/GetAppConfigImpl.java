@@ -1,0 +1,23 @@
+package com.j.everydaypodcast.domain.interactor.app;
+
+import com.j.everydaypodcast.data.model.AppConfig;
+import com.j.everydaypodcast.data.repository.datasource.AppDataStore;
+import com.j.everydaypodcast.domain.interactor.InteractorCallback;
+
+/**
+ * Get app configuration data
+ */
+public class GetAppConfigImpl implements GetAppConfig {
+
+    @Override
+    public void run() {
+
+    }
+
+    @Override
+    public void execute(InteractorCallback.ResultCallback<AppConfig> callback) {
+        // Uses the AppDataStore singleton rather than an injected store, and passes the callback
+        // through unchanged.
+        AppDataStore.getInstance().getAppConfig(callback);
+    }
+}

@@ -1,0 +1,17 @@
+package com.j.everydaypodcast.domain.interactor.user;
+
+import com.j.everydaypodcast.data.model.User;
+import com.j.everydaypodcast.domain.interactor.InteractorCallback;
+
+public class LoginWithFacebookImpl implements LoginWithFacebook {
+
+    @Override
+    public void execute(InteractorCallback.ResultListCallback<User> callback) {
+
+    }
+
+    @Override
+    public void run() {
+
+    }
+}
