@@ -246,7 +246,7 @@ public class Rss2Parser<T, S> implements Parser<T, S> {
             } else if (times.length == 1) {
                 timeInts[2] = parseInt(times[0]);
             }
-            return ((timeInts[0] * 60 * 60) + (timeInts[1] * 60) + ((int)Math.ceil(timeInts[2] / 60f)));
+            return ((timeInts[0] * 60 * 60) + (timeInts[1] * 60) + timeInts[2]);
         } catch (Throwable t) {
             return System.currentTimeMillis() / 1000;
         }

@@ -181,9 +181,9 @@ public class RssReader {
         private File cacheDir;
         private Rss2Parser parser;
         private String feedUrl;
-        private OnFeedReadComplete callback;
+        private RssCallback callback;
 
-        FeedHandler(File cacheDir, Rss2Parser parser, String feedUrl, OnFeedReadComplete callback) {
+        FeedHandler(File cacheDir, Rss2Parser parser, String feedUrl, RssCallback callback) {
             this.cacheDir = cacheDir;
             this.parser = parser;
             this.feedUrl = feedUrl;
@@ -231,7 +231,7 @@ public class RssReader {
         });
     }
 
-    public interface OnFeedReadComplete {
+    public interface RssCallback {
         void onComplete(Exception error, RssFeed feed);
     }
 
@@ -239,9 +239,9 @@ public class RssReader {
      * There is one callback per URL. When sync finds an existing download, the new caller's
      * callback is not registered.
      */
-    private ConcurrentHashMap<String, OnFeedReadComplete> callBacks = new ConcurrentHashMap<>();
+    private ConcurrentHashMap<String, RssCallback> callBacks = new ConcurrentHashMap<>();
 
-    public void sync(final Context context, final String url, final OnFeedReadComplete callback) {
+    public void sync(final Context context, final String url, final RssCallback callback) {
         if (!validState()) {
             return;
         }
@@ -263,7 +263,7 @@ public class RssReader {
         });
     }
 
-    private void enqueue(Context context, final String url, OnFeedReadComplete callback) {
+    private void enqueue(Context context, final String url, RssCallback callback) {
         // Naming the file by the URL's hash maps the same URL to the same file. Downloads run only
         // on Wi-Fi.
         File downloadTmpFile = new File(context.getCacheDir(), Helper.md5String(url));
@@ -297,7 +297,7 @@ public class RssReader {
     }
 
     private void handleFeedFail(String feedUrl, Throwable e) {
-        OnFeedReadComplete callback = callBacks.get(feedUrl);
+        RssCallback callback = callBacks.get(feedUrl);
         if (callback != null) {
             callback.onComplete(new Exception(e), null);
             callBacks.remove(feedUrl);

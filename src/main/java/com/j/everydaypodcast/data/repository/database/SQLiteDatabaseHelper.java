@@ -79,6 +79,8 @@ public class SQLiteDatabaseHelper extends OrmLiteSqliteOpenHelper
 
             // initiate default data
             initiateDefaultData();
+            // a fresh database then takes every upgrade step (0: the tables already have the new columns)
+            onUpgrade(database, connectionSource, 0, DATABASE_VERSION);
         }
         catch (Exception e)
         {
@@ -138,12 +140,14 @@ public class SQLiteDatabaseHelper extends OrmLiteSqliteOpenHelper
                     "END");
         }
 
-        if (oldVersion < 3) {
+        if (oldVersion > 0 && oldVersion < 3) {
             // The new column starts NULL and is then filled from the owning channel's title.
             // Episodes with no matching channel keep NULL.
             database.execSQL("ALTER TABLE \"episode\" ADD channel_name TEXT;");
             database.execSQL("UPDATE episode SET channel_name = (SELECT title FROM channel WHERE id = episode.channel_id);");
         }
+
+        if (oldVersion < 4) addNewData();
     }
 
     public RuntimeExceptionDao getADao(Class clazz)

@@ -215,7 +215,7 @@ public class EpisodeDataStore implements IEpisodeDataStore {
         QueryBuilder<Episode, Integer> queryBuilder = dao.queryBuilder();
         try {
             Where<Episode, Integer> selectQuery = queryBuilder.where();
-            selectQuery.not().eq("color", -1).or().eq("color", 0);
+            selectQuery.eq("color", -1).or().eq("color", 0);
             List<Episode> entities = queryBuilder.query();
             callback.onSuccess(entities);
         } catch (SQLException e) {
