@@ -31,4 +31,8 @@ public abstract class DownloaderService extends Service {
     public abstract void clear();
 
     public abstract void retryAll();
+
+    public static abstract class LocalBinder<T>
+            extends com.j.everydaypodcast.presentation.service.LocalBinder<T> {
+    }
 }

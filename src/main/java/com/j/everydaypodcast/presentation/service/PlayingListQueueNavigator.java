@@ -30,7 +30,7 @@ public class PlayingListQueueNavigator extends TimelineQueueNavigator {
         return new MediaDescriptionCompat.Builder()
                 .setTitle(current.getTitle())
                 .setDescription(current.getShortDescription())
-                .setIconUri(Uri.parse(current.getImage()))
+                .setIconUri(current.getImage() != null ? Uri.parse(current.getImage()) : null)
                 .setMediaId(String.valueOf(current.getId()))
                 .setMediaUri(Uri.parse(current.getEnclosure())).build();
     }
