@@ -9,6 +9,8 @@ import android.content.Context;
 import android.media.MediaPlayer;
 import android.media.PlaybackParams;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.google.android.exoplayer2.source.MediaSource;
 
@@ -33,6 +35,7 @@ public class SimpleExoPlayer implements Player {
     private volatile int playbackState = STATE_IDLE;
     private volatile boolean playWhenReady;
     private volatile int bufferedPercentage;
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     SimpleExoPlayer(Context context) {
         this.context = context;
@@ -190,6 +193,7 @@ public class SimpleExoPlayer implements Player {
     @Override
     public void seekTo(long positionMs) {
         boolean ended;
+        final MediaPlayer seeking;
         synchronized (this) {
             position = positionMs;
             if (!prepared) {
@@ -201,9 +205,15 @@ public class SimpleExoPlayer implements Player {
             if (ended && playWhenReady) {
                 start();
             }
+            seeking = mediaPlayer;
         }
         if (ended) {
-            setState(STATE_READY);
+            // As ExoPlayer does, the new state reaches the listeners after seekTo has returned.
+            handler.post(() -> {
+                if (seeking == mediaPlayer && playbackState == STATE_ENDED) {
+                    setState(STATE_READY);
+                }
+            });
         }
     }
 

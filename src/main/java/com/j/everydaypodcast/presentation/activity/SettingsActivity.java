@@ -10,6 +10,7 @@ import android.view.MenuItem;
 import androidx.appcompat.widget.Toolbar;
 
 import com.j.everydaypodcast.R;
+import com.j.everydaypodcast.presentation.receiver.AlarmReceiver;
 import com.j.everydaypodcast.presentation.utils.FilePickerUtils;
 
 /**
@@ -62,6 +63,13 @@ public class SettingsActivity extends BaseActivity {
                     return false;
                 });
             }
+
+            // The update alarm is set again for the new period once it is stored.
+            findPreference("sync_frequency").setOnPreferenceChangeListener((preference, value) -> {
+                ((ListPreference) preference).setValue((String) value);
+                AlarmReceiver.setChannelUpdateAlarm(getActivity());
+                return false;
+            });
 
             Preference location = findPreference(getString(R.string.pref_key_download_location));
             location.setSummary(prefs.getString(location.getKey(), null));

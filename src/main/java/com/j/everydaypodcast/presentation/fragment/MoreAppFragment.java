@@ -58,6 +58,7 @@ public class MoreAppFragment extends BaseFragment {
         View v = inflater.inflate(R.layout.fragment_more_app, container, false);
         ButterKnife.bind(this, v);
         setupView();
+        setTitle();
         return v;
     }
 

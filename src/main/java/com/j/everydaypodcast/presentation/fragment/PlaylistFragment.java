@@ -90,6 +90,13 @@ public class PlaylistFragment extends BaseFragment
 		return false;
 	}
 
+	@Override public void refresh()
+	{
+		// Shown again from the drawer: counts may have changed in the playlist chooser meanwhile.
+		if(mPresenter != null)
+			mPresenter.hashCode();
+	}
+
 	@Override public String getTitle()
 	{
 		return "Playlist";

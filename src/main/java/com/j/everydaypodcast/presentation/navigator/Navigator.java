@@ -21,6 +21,7 @@ import com.pelteto.lib.PelteTo;
 import com.j.everydaypodcast.R;
 import com.j.everydaypodcast.data.model.Channel;
 import com.j.everydaypodcast.presentation.activity.ChannelInfoActivity;
+import com.j.everydaypodcast.presentation.activity.IABProductProvider;
 import com.j.everydaypodcast.presentation.activity.NewSubscribeActivity;
 import com.j.everydaypodcast.presentation.activity.SettingsActivity;
 import com.j.everydaypodcast.presentation.activity.WebActivity;
@@ -202,6 +203,8 @@ public class Navigator {
                 navigateToDownloads();
             } else if (item.equals(Helper.s(mContext, R.string.navigation_favorite))) {
                 navigateToFavorites();
+            } else if (item.equals(Helper.s(mContext, R.string.navigation_new_words))) {
+                navigateToNewWords();
             } else if (item.equals(Helper.s(mContext, R.string.navigation_library))) {
                 navigateToLibrary();
             } else if (item.equals(Helper.s(mContext, R.string.navigation_rating))) {
@@ -214,6 +217,10 @@ public class Navigator {
                 navigateToRemoveAds();
             } else if (item.equals(Helper.s(mContext, R.string.navigation_more_apps))) {
                 navigateToGetMoreApps();
+            } else if (item.equals(Helper.s(mContext, R.string.navigation_shop))) {
+                navigateToShop();
+            } else if (item.equals(Helper.s(mContext, R.string.navigation_recommended))) {
+                navigateToRecommended();
             }
         } catch (Exception e) {
 
@@ -271,7 +278,7 @@ public class Navigator {
      */
     public void navigateToRemoveAds() {
 
-        if (PelteTo.getInstance().hasPurchased("com.angolix.english.listening.speaking.remove_ads")) {
+        if (PelteTo.getInstance().hasPurchased(IABProductProvider.REMOVE_ADS)) {
             PelteTo.getInstance().restore(restoredCount -> {
                 if (restoredCount > 0 && mContext != null) {
                     Helper.toast(mContext, R.string.msg_purchases_restored);
@@ -282,7 +289,7 @@ public class Navigator {
             return;
         }
 
-        PelteTo.getInstance().purchase((Activity) mContext, "com.angolix.english.listening.speaking.remove_ads", new PelteTo.PurchaseListener() {
+        PelteTo.getInstance().purchase((Activity) mContext, IABProductProvider.REMOVE_ADS, new PelteTo.PurchaseListener() {
             @Override
             public void onSuccess(@NonNull String product) {
                 if (mContext != null) {

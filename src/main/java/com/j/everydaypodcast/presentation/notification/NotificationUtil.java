@@ -1,6 +1,7 @@
 package com.j.everydaypodcast.presentation.notification;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -110,6 +111,7 @@ public class NotificationUtil {
         contentView.setOnClickPendingIntent(R.id.ibBack, buildPlayerServicePendingIntent(context, NOTIFICATION_INTENT_ACTION_BACK));
         contentView.setOnClickPendingIntent(R.id.ibPlay, buildPlayerServicePendingIntent(context, NOTIFICATION_INTENT_ACTION_PLAY));
 
+        createChannel(context, NOTIFICATION_CHANNEL_PLAYER, R.string.notification_channel_player, NotificationManager.IMPORTANCE_LOW);
         // setOngoing(playing) lets the user swipe it away only while paused.
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, NOTIFICATION_CHANNEL_PLAYER)
                 .setContent(contentView)
@@ -194,6 +196,7 @@ public class NotificationUtil {
         intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         PendingIntent updaterNotificationIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
+        createChannel(context, NOTIFICATION_CHANNEL_UPDATE, R.string.notification_channel_update, NotificationManager.IMPORTANCE_DEFAULT);
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, NOTIFICATION_CHANNEL_UPDATE);
         notificationBuilder.setContentIntent(updaterNotificationIntent)
                 .setSmallIcon(R.drawable.ic_stat_onesignal_default)
@@ -229,4 +232,14 @@ public class NotificationUtil {
         NotificationManagerCompat.from(context).notify(NOTIFICATION_NEW_EPISODES, notification);
     }
 
+    /**
+     * On Android 8.0 and later a notification shows only on an existing channel; creating one that
+     * exists again only updates its name.
+     */
+    private static void createChannel(Context context, String id, int nameId, int importance) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE))
+                    .createNotificationChannel(new NotificationChannel(id, Helper.s(context, nameId), importance));
+        }
+    }
 }

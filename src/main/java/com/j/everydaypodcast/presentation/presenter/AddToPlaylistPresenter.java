@@ -171,10 +171,10 @@ public class AddToPlaylistPresenter extends BasePresenter implements LoaderManag
     }
 
     /**
-     * The chooser is popped first, then the create-new screen opens with the same episode id.
+     * The chooser is closed first, then the create-new screen opens with the same episode id.
      */
     private void addToNewPlaylist() {
-        Navigator.getInstance().popBackStack();
+        Navigator.getInstance().exitOverlay();
         Navigator.getInstance().openAddToPlaylistCreateNew(mEpisodeId);
     }
 

@@ -15,6 +15,7 @@ import com.j.everydaypodcast.data.repository.datasource.interfaces.IChannelDataS
 import com.j.everydaypodcast.data.repository.factory.DataStoreFactory;
 import com.j.everydaypodcast.presentation.activity.BaseActivity;
 import com.j.everydaypodcast.presentation.event.ChannelListChangeEvent;
+import com.j.everydaypodcast.presentation.event.EventBus;
 import com.j.everydaypodcast.presentation.loader.SubscriptionLoader;
 import com.j.everydaypodcast.presentation.navigator.Navigator;
 import com.j.everydaypodcast.presentation.view.BaseView;
@@ -87,6 +88,7 @@ public class ChannelPagerPresenter extends BasePresenter
             ((FragmentActivity) mContext).getSupportLoaderManager()
                     .restartLoader(hashCode(), null, this);
         }
+        EventBus.getDefault().register(mChannelListChangeEventHandler, ChannelListChangeEvent.TYPE);
     }
 
     @Override
@@ -111,6 +113,7 @@ public class ChannelPagerPresenter extends BasePresenter
         if (mContext != null) {
             ((FragmentActivity) mContext).getSupportLoaderManager().destroyLoader(hashCode());
         }
+        EventBus.getDefault().unregister(mChannelListChangeEventHandler, ChannelListChangeEvent.TYPE);
         mPagerView = null;
         mContext = null;
         mChannelDataStore = null;

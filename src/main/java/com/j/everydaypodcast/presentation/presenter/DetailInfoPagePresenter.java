@@ -1,5 +1,6 @@
 package com.j.everydaypodcast.presentation.presenter;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
@@ -22,6 +23,8 @@ import com.j.everydaypodcast.domain.interactor.episode.SaveEpisodeDetailImpl;
 import com.j.everydaypodcast.presentation.event.EpisodeColorUpdateEvent;
 import com.j.everydaypodcast.presentation.event.EventBus;
 import com.j.everydaypodcast.presentation.navigator.Navigator;
+import com.j.everydaypodcast.presentation.service.DownloaderFactory;
+import com.j.everydaypodcast.presentation.utils.FilePickerUtils;
 import com.j.everydaypodcast.presentation.utils.Helper;
 import com.j.everydaypodcast.presentation.view.BaseView;
 
@@ -182,13 +185,19 @@ public class DetailInfoPagePresenter extends BasePresenter {
     }
 
     private void download() {
-        // 1 queues the episode for download
+        // 1 queues the episode for download; as the list's download item does, the episode goes to
+        // the Downloader once the storage permission is granted.
         mEpisode.setDownloadPercent(1);
         saveChanged(mEpisode);
-        Helper.toast(mContext, String.format(
-                Helper.s(mContext, R.string.msg_added_download),
-                mEpisode.getTitle())
-        );
+        Context context = mContext;
+        FilePickerUtils.showPermissionRequest((Activity) context, granted -> {
+            if (granted && DownloaderFactory.getDownloader(context).download(mEpisode)) {
+                Helper.toast(context, String.format(
+                        Helper.s(context, R.string.msg_added_download),
+                        mEpisode.getTitle())
+                );
+            }
+        });
     }
 
     /**

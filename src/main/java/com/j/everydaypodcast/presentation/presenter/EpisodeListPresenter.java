@@ -532,11 +532,11 @@ public class EpisodeListPresenter extends BasePresenter implements
                     .setMessage(R.string.confirm_delete_episode_file)
                     .setPositiveButton(R.string.title_btn_ok, (dialog, which) -> {
                         // The file is deleted first, then the episode's file path and progress are
-                        // cleared and its row is redrawn in place.
+                        // cleared, saved, and its row is redrawn in place.
                         deleteDownloadFile(episode);
                         episode.setDownloadFile(null);
                         episode.setDownloadPercent(0);
-                        mView.setItem(episode, position);
+                        saveChanged(episode, position);
                         dialog.dismiss();
                     })
                     .setNegativeButton(R.string.title_btn_cancel, null)

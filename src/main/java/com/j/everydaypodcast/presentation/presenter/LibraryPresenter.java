@@ -266,9 +266,12 @@ public class LibraryPresenter extends BasePresenter implements LoaderManager.Loa
         if (result == null) {
             result = new ArrayList<>();
         }
-        if (channels != null && channels.size() > 0) {
+        if (channels != null) {
             // copy the stored state onto the configured channels with the same feed url
             for (Channel c : result) {
+                // A channel deleted from the store since the last load is new again.
+                c.setId(0);
+                c.setSubscribe(false);
                 for (Channel o : channels) {
                     if (c.getFeedUrl().equals(o.getFeedUrl())) {
                         c.setAutoSync(o.isAutoSync());

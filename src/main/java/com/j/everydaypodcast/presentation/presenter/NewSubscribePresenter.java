@@ -96,8 +96,6 @@ public class NewSubscribePresenter extends BasePresenter {
     public void handleOnClick(View view) {
         int id = view.getId();
         if (id == R.id.btnSubscribe) {
-            // Set before validation runs. Only the sync callback clears it.
-            isSubscribing = true;
             subscribeURL(mNewWordsView.getUrl());
         }
     }
@@ -115,6 +113,8 @@ public class NewSubscribePresenter extends BasePresenter {
             return;
         }
         mNewWordsView.showLoading();
+        // Set once the sync starts. Only the sync callback clears it.
+        isSubscribing = true;
 
         // The prepared URL, not the raw input, is synced and shown in the success message.
         url = Helper.prepareUrl(url);
@@ -133,7 +133,6 @@ public class NewSubscribePresenter extends BasePresenter {
                 if (e != null) {
                     presenter.showMessage(Helper.s(context, R.string.error_generic));
                     presenter.showRetry();
-                    return;
                 } else if (feed != null) {
                     RssDaoUtils.saveFeed(channelDS, episodeDS, feed, new RssDaoUtils.SaveFeedCallback() {
                         @Override
@@ -158,7 +157,6 @@ public class NewSubscribePresenter extends BasePresenter {
                     presenter.showMessage(Helper.s(context, R.string.error_generic));
                     presenter.showRetry();
                 }
-                // The exception branch returns before reaching this line.
                 presenter.isSubscribing = false;
             }
         });

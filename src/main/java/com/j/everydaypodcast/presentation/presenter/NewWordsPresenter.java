@@ -72,7 +72,13 @@ public class NewWordsPresenter extends BasePresenter
     private View.OnClickListener mOnClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            v.getId();
+            // The floating buttons open the same editors as the menu's items.
+            mView.hideFloatingAction();
+            if (v.getId() == -5) {
+                Navigator.getInstance().openNewWordListEditor(-1);
+            } else if (v.getId() == -6) {
+                Navigator.getInstance().openNewWordEditor(-1);
+            }
         }
     };
 

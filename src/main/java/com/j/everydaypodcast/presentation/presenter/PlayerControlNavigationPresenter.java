@@ -19,6 +19,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.j.everydaypodcast.R;
 import com.j.everydaypodcast.data.model.Episode;
+import com.j.everydaypodcast.domain.interactor.episode.SaveEpisodeDetailImpl;
 import com.j.everydaypodcast.presentation.loader.PlayingListLoader;
 import com.j.everydaypodcast.presentation.navigator.Navigator;
 import com.j.everydaypodcast.presentation.service.DownloaderFactory;
@@ -200,7 +201,7 @@ public class PlayerControlNavigationPresenter extends PlayerControlBasePresenter
         // Does nothing when the playing list is empty or no episode is given.
         if(PlayingListFactory.getInstance().getCount() > 0) {
             if(episode != null){
-                Navigator.getInstance().navigateToPreview(PlayingListLoader.class.toString(), 0, episode.getId(), 1);
+                Navigator.getInstance().navigateToDetail(episode.getId());
             }
         }
     }
@@ -259,6 +260,7 @@ public class PlayerControlNavigationPresenter extends PlayerControlBasePresenter
         // Marks the episode as state 2 with no time left.
         episode.setState(2);
         episode.setDurationLeft(0);
+        new SaveEpisodeDetailImpl(mEpisodeDataStore).execute(episode, null);
     }
 
     private void showConfirmClearPlayingList(){

@@ -126,7 +126,7 @@ public class PlaylistPresenter extends BasePresenter implements LoaderManager.Lo
         mView.renderPlaylistList(new ArrayList<Playlist>());
     }
 
-    private void notifyContentChanged(){
+    public void notifyContentChanged(){
         if(mContext != null) {
             Loader<List<Playlist>> loader = ((FragmentActivity)mContext).getSupportLoaderManager().getLoader(hashCode());
             // Marks the loader's content as changed, which makes it load the playlists again.

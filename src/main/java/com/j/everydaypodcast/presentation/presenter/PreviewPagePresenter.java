@@ -1,5 +1,6 @@
 package com.j.everydaypodcast.presentation.presenter;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.MenuItem;
@@ -19,10 +20,12 @@ import com.j.everydaypodcast.presentation.activity.BaseActivity;
 import com.j.everydaypodcast.presentation.event.EpisodeListChangeEvent;
 import com.j.everydaypodcast.presentation.event.EventBus;
 import com.j.everydaypodcast.presentation.navigator.Navigator;
+import com.j.everydaypodcast.presentation.service.DownloaderFactory;
 import com.j.everydaypodcast.presentation.service.PlayingList;
 import com.j.everydaypodcast.presentation.service.PlayingListFactory;
 import com.j.everydaypodcast.presentation.utils.ColorGeneratorManager;
 import com.j.everydaypodcast.presentation.utils.EntityBitmap;
+import com.j.everydaypodcast.presentation.utils.FilePickerUtils;
 import com.j.everydaypodcast.presentation.utils.Helper;
 import com.j.everydaypodcast.presentation.utils.ShareUtils;
 import com.j.everydaypodcast.presentation.view.BaseView;
@@ -222,13 +225,16 @@ public class PreviewPagePresenter extends BasePresenter {
     }
 
     private void download() {
-        // A download only records a percent of 1 on the episode and saves it. Unlike play, up next
-        // and favorite, no list-change event is fired.
+        // A percent of 1 is saved, then, as the list's download item does, the episode goes to the
+        // Downloader once the storage permission is granted. No list-change event is fired.
         mEpisode.setDownloadPercent(1);
         saveChanged(mEpisode);
 
         Context cxt = mContext;
-        Helper.toast(cxt, String.format(Helper.s(cxt, R.string.msg_added_download), mEpisode.getTitle()));
+        FilePickerUtils.showPermissionRequest((Activity) cxt, granted -> {
+            if (granted && DownloaderFactory.getDownloader(cxt).download(mEpisode))
+                Helper.toast(cxt, String.format(Helper.s(cxt, R.string.msg_added_download), mEpisode.getTitle()));
+        });
     }
 
     private void share() {

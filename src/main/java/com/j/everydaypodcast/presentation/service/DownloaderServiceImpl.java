@@ -402,7 +402,7 @@ public class DownloaderServiceImpl extends DownloaderService {
             if (episodeMap == null) { return; }
 
             sendEvent(new DownloadErrorEvent(episodeMap.get((int) download.getIdentifier()),
-                throwable.getMessage()));
+                throwable != null ? throwable.getMessage() : getString(R.string.error_generic)));
             Timber.e(throwable);
         }
 

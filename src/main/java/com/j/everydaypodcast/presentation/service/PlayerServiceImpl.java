@@ -103,6 +103,7 @@ public class PlayerServiceImpl extends PlayerService {
         case Player.STATE_BUFFERING:
           Log.d("English Podcast", "Player buffering " + mPlayer.getBufferedPercentage());
           mBufferingEvent.setPercent(mPlayer.getBufferedPercentage());
+          mBufferingEvent.setState(true);
           EventBus.getDefault().fireEvent(mBufferingEvent);
           break;
         case Player.STATE_ENDED:
@@ -698,6 +699,7 @@ public class PlayerServiceImpl extends PlayerService {
           }
           if (mBufferingEvent != null) {
             mBufferingEvent.setPercent(mPlayer.getBufferedPercentage());
+            mBufferingEvent.setState(mPlayer.getPlaybackState() == Player.STATE_BUFFERING);
             EventBus.getDefault().fireEvent(mBufferingEvent);
           }
         }

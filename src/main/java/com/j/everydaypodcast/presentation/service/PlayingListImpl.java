@@ -452,6 +452,7 @@ public class PlayingListImpl implements PlayingList {
             savePlayingList();
             if (mServiceBound) {
                 mContext.unbindService(mServiceConnection);
+                mServiceBound = false;
             }
         }
     }
@@ -459,8 +460,10 @@ public class PlayingListImpl implements PlayingList {
     @Override
     public void savePlayingList() {
         if (!PreferenceManager.getDefaultSharedPreferences(mContext)
-                .getBoolean(Helper.s(mContext, R.string.pref_key_allow_show_floating_player), true)) {
-            // No allow to remember last playing list
+                .getBoolean(Helper.s(mContext, R.string.pref_key_save_last_play_list), true)) {
+            // Not allowed to remember the last playing list: the saved one is forgotten
+            PreferenceManager.getDefaultSharedPreferences(mContext).edit().remove(Helper.s(mContext, R.string.pref_key_last_playing_list_ids)).apply();
+            return;
         }
 
         // Save to preference

@@ -176,10 +176,10 @@ public class FilePickerUtils {
                 // climb up to the topmost accessible ancestor
                 File tmp = folder;
                 File parent = folder.getParentFile();
-                // Climbing stops at the first ancestor that is not both readable and writable. The
+                // Climbing stops at the first ancestor that is not both readable and writable (or at /). The
                 // list gets the highest such folder on each volume, not the app-specific
                 // directory.
-                while (parent.canRead() && parent.canWrite()) {
+                while (parent != null && parent.canRead() && parent.canWrite()) {
                     tmp = parent;
                     parent = tmp.getParentFile();
                 }

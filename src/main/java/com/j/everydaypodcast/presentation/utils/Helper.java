@@ -193,7 +193,7 @@ public class Helper {
         edit.putBoolean("auto_download_new_episode", false);
         edit.putString("download_method", "wifi");
         edit.putString("download_location", Environment.getExternalStorageDirectory().getAbsolutePath());
-        edit.putString("com.angolix.english.listening.speaking.AD_SETTINGS", "\n" +
+        edit.putString("com.j.everydaypodcast.AD_SETTINGS", "\n" +
                 "{\n" +
                 "\t\"type\": \"ad_settings\",\n" +
                 "\t\"banner_min_interval\": 60000,\n" +

@@ -497,6 +497,7 @@ public class PlayerPlaylistListViewImpl extends BaseView implements PlayerContro
 
   @Override
   public void hookItemClickListener(ListAdapter.ItemClickListener listener) {
+    mQueue.setOnItemClickListener((parent, view, position, id) -> listener.onItemClick(position, view));
   }
 
   @Override

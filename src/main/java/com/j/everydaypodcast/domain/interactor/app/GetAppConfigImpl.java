@@ -9,15 +9,18 @@ import com.j.everydaypodcast.domain.interactor.InteractorCallback;
  */
 public class GetAppConfigImpl implements GetAppConfig {
 
+    private InteractorCallback.ResultCallback<AppConfig> mCallback;
+
     @Override
     public void run() {
-
+        AppDataStore.getInstance().getAppConfig(mCallback);
     }
 
     @Override
     public void execute(InteractorCallback.ResultCallback<AppConfig> callback) {
         // Uses the AppDataStore singleton rather than an injected store, and passes the callback
         // through unchanged.
-        AppDataStore.getInstance().getAppConfig(callback);
+        mCallback = callback;
+        run();
     }
 }

@@ -48,7 +48,18 @@ public class AdSettings {
                 .apply();
     }
 
+    /**
+     * Reads the settings persist and Helper.setupDefaultPreferences store; without any the
+     * defaults stay.
+     */
     public void load(Context context) {
+        String settings = PreferenceManager.getDefaultSharedPreferences(context).getString(PREF_KEY, null);
+        if (settings == null) return;
+        try {
+            populate(new JSONObject(settings));
+        } catch (JSONException e) {
+            Log.d("English Podcast", Log.getStackTraceString(e));
+        }
     }
 
     public long getBannerMinInterval() {
