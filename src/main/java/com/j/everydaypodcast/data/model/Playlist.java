@@ -31,7 +31,8 @@ public class Playlist extends BaseModel {
     @DatabaseField(columnName = COLOR_FIELD_NAME)
     private int color;
 
-    @DatabaseField(columnName = EPS_COUNT_FIELD_NAME)
+    // Written by the triggers only: saving an edited playlist leaves its count as it is.
+    @DatabaseField(columnName = EPS_COUNT_FIELD_NAME, readOnly = true)
     private int epsCount;
 
     @DatabaseField(columnName = CREATED_DATE_FIELD_NAME)

@@ -94,7 +94,7 @@ public class PlaylistFragment extends BaseFragment
 	{
 		// Shown again from the drawer: counts may have changed in the playlist chooser meanwhile.
 		if(mPresenter != null)
-			mPresenter.hashCode();
+			mPresenter.notifyContentChanged();
 	}
 
 	@Override public String getTitle()

@@ -74,9 +74,9 @@ public class NewWordsPresenter extends BasePresenter
         public void onClick(View v) {
             // The floating buttons open the same editors as the menu's items.
             mView.hideFloatingAction();
-            if (v.getId() == -5) {
+            if (v.getId() == R.id.actionAddGroup) {
                 Navigator.getInstance().openNewWordListEditor(-1);
-            } else if (v.getId() == -6) {
+            } else if (v.getId() == R.id.actionAddWord) {
                 Navigator.getInstance().openNewWordEditor(-1);
             }
         }
