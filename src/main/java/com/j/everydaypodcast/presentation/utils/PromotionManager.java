@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Handler;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
@@ -99,9 +100,8 @@ public class PromotionManager {
     }
 
     private void delayShow(final Promotion promotion) {
-        // The 3 s delay runs on a Handler bound to the calling thread's Looper. The calling thread
-        // must therefore have one.
-        new Handler().postDelayed((() -> loadAndShowPromotion(promotion)), 3 * 1000);
+        // The 3 s delay runs on the main thread, whichever thread the config arrived on.
+        new Handler(Looper.getMainLooper()).postDelayed((() -> loadAndShowPromotion(promotion)), 3 * 1000);
     }
 
     private void loadAndShowPromotion(final Promotion promotion) {
