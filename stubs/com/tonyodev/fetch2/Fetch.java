@@ -1,16 +1,22 @@
 // Working replacement for Fetch2's Fetch: downloads each Request over HTTP through the configured
 // OkHttpDownloader into its file, at most downloadConcurrentLimit at a time on worker threads, and
 // reports to the FetchListeners and Func callbacks on the main thread. A request waits while its
-// NetworkType is not met. Downloads are kept in memory by the instance, not across restarts.
+// NetworkType is not met. Each download's state is written through to the app's private
+// SharedPreferences "fetch2" (one JSON per download id), so a new instance, also after a restart,
+// takes the stored downloads that no open instance of the process holds.
 package com.tonyodev.fetch2;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 
 import com.tonyodev.fetch2core.Func;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -19,9 +25,11 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -30,11 +38,14 @@ import java.util.function.Consumer;
 import okhttp3.Response;
 
 public class Fetch {
+    /** Ids of the downloads the open instances of this process hold. */
+    private static final Set<Integer> HELD = Collections.synchronizedSet(new HashSet<>());
     private final FetchConfiguration configuration;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final ExecutorService executor = Executors.newCachedThreadPool();
     private final List<FetchListener> listeners = new CopyOnWriteArrayList<>();
     private final Map<Integer, Download> downloads = new LinkedHashMap<>();
+    private final SharedPreferences preferences;
     private int concurrentLimit;
     private int running;
     private volatile boolean closed;
@@ -48,6 +59,64 @@ public class Fetch {
     private Fetch(FetchConfiguration configuration) {
         this.configuration = configuration;
         this.concurrentLimit = configuration.downloadConcurrentLimit;
+        this.preferences = configuration.context.getSharedPreferences("fetch2", Context.MODE_PRIVATE);
+        load();
+    }
+
+    /**
+     * Takes the stored downloads no open instance holds. One that was queued or running when its
+     * instance went is queued again with auto start, else paused.
+     */
+    private synchronized void load() {
+        for (Object value : preferences.getAll().values()) {
+            try {
+                JSONObject json = new JSONObject((String) value);
+                Request request = new Request(json.getString("url"), json.getString("file"));
+                if (!HELD.add(request.id)) {
+                    continue;
+                }
+                request.identifier = json.getLong("identifier");
+                request.priority = Priority.valueOf(json.getString("priority"));
+                request.networkType = NetworkType.valueOf(json.getString("networkType"));
+                Download download = new Download(request);
+                download.status = Status.valueOf(json.getString("status"));
+                download.downloaded = json.getLong("downloaded");
+                download.total = json.getLong("total");
+                if (download.status == Status.QUEUED || download.status == Status.DOWNLOADING) {
+                    download.status = configuration.autoStart ? Status.QUEUED : Status.PAUSED;
+                }
+                downloads.put(request.id, download);
+                store(download);
+            } catch (JSONException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        startNext();
+    }
+
+    /**
+     * Writes the download's state through, unless this instance no longer holds it.
+     */
+    private synchronized void store(Download download) {
+        if (closed || downloads.get(download.getId()) != download) {
+            return;
+        }
+        try {
+            preferences.edit().putString(String.valueOf(download.getId()), new JSONObject()
+                    .put("url", download.request.url).put("file", download.request.file)
+                    .put("identifier", download.request.identifier)
+                    .put("priority", download.request.priority.name())
+                    .put("networkType", download.request.networkType.name())
+                    .put("status", download.status.name())
+                    .put("downloaded", download.downloaded).put("total", download.total).toString()).apply();
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private void unstore(int id) {
+        HELD.remove(id);
+        preferences.edit().remove(String.valueOf(id)).apply();
     }
 
     public void addListener(FetchListener listener) {
@@ -63,6 +132,7 @@ public class Fetch {
      */
     public synchronized void close() {
         closed = true;
+        HELD.removeAll(downloads.keySet());
         listeners.clear();
         executor.shutdown();
     }
@@ -94,6 +164,8 @@ public class Fetch {
                 return;
             }
             downloads.put(request.id, download);
+            HELD.add(request.id);
+            store(download);
             mainHandler.post(() -> func.call(request));
             post(listener -> listener.onAdded(download));
             post(listener -> listener.onQueued(download, false));
@@ -105,6 +177,7 @@ public class Fetch {
         Download download = downloads.get(id);
         if (download != null && (download.status == Status.QUEUED || download.status == Status.DOWNLOADING)) {
             download.status = Status.PAUSED;
+            store(download);
             post(listener -> listener.onPaused(download));
         }
     }
@@ -116,6 +189,7 @@ public class Fetch {
         Download download = downloads.get(id);
         if (download != null && download.status == Status.PAUSED) {
             download.status = Status.QUEUED;
+            store(download);
             post(listener -> listener.onResumed(download));
         }
         startNext();
@@ -128,6 +202,7 @@ public class Fetch {
         Download download = downloads.get(id);
         if (download != null && (download.status == Status.FAILED || download.status == Status.CANCELLED)) {
             download.status = Status.QUEUED;
+            store(download);
             post(listener -> listener.onQueued(download, false));
         }
         startNext();
@@ -143,6 +218,7 @@ public class Fetch {
             download.status = Status.CANCELLED;
             download.downloaded = 0;
             new File(download.request.file).delete();
+            store(download);
             post(listener -> listener.onCancelled(download));
         }
     }
@@ -154,6 +230,7 @@ public class Fetch {
         Download download = downloads.remove(id);
         if (download != null) {
             download.status = Status.REMOVED;
+            unstore(id);
             post(listener -> listener.onRemoved(download));
         }
     }
@@ -171,6 +248,7 @@ public class Fetch {
         Download download = downloads.remove(id);
         if (download != null) {
             download.status = Status.DELETED;
+            unstore(id);
             new File(download.request.file).delete();
             post(listener -> listener.onDeleted(download));
         }
@@ -207,6 +285,7 @@ public class Fetch {
                 continue;
             }
             download.status = Status.DOWNLOADING;
+            store(download);
             running++;
             executor.execute(() -> run(download));
         }
@@ -239,6 +318,7 @@ public class Fetch {
                 long length = response.body().contentLength();
                 download.downloaded = append ? from : 0;
                 download.total = length < 0 ? -1 : download.downloaded + length;
+                store(download);
                 post(listener -> listener.onStarted(download, Collections.emptyList(), 1));
 
                 long started = System.currentTimeMillis();
@@ -256,6 +336,7 @@ public class Fetch {
                             reported = now;
                             long speed = (download.downloaded - startBytes) * 1000 / Math.max(1, now - started);
                             long eta = speed > 0 && download.total > 0 ? (download.total - download.downloaded) * 1000 / speed : -1;
+                            store(download);
                             post(listener -> listener.onProgress(download, eta, speed));
                         }
                     }
@@ -266,6 +347,7 @@ public class Fetch {
                     return;
                 }
                 download.status = Status.COMPLETED;
+                store(download);
             }
             post(listener -> listener.onCompleted(download));
         } catch (Exception e) {
@@ -274,6 +356,7 @@ public class Fetch {
                     return;
                 }
                 download.status = Status.FAILED;
+                store(download);
             }
             Error error = new Error(e);
             post(listener -> listener.onError(download, error, e));

@@ -9,27 +9,31 @@ public class FetchConfiguration {
     final Context context;
     final int downloadConcurrentLimit;
     final OkHttpDownloader httpDownloader;
+    final boolean autoStart;
 
     private FetchConfiguration(Builder builder) {
         context = builder.context;
         downloadConcurrentLimit = builder.downloadConcurrentLimit;
         httpDownloader = builder.httpDownloader;
+        autoStart = builder.autoStart;
     }
 
     public static class Builder {
         private final Context context;
         private int downloadConcurrentLimit = 1;
         private OkHttpDownloader httpDownloader;
+        private boolean autoStart = true;
 
         public Builder(Context context) {
             this.context = context.getApplicationContext();
         }
 
         /**
-         * Fetch2 restarts the unfinished downloads it stored when this is on. This replacement
-         * keeps downloads in memory only, so there is never anything to restart.
+         * On (the default), the stored downloads that were queued or running when their instance
+         * went are queued again by a new instance; off, they come back paused.
          */
         public Builder enableAutoStart(boolean enabled) {
+            autoStart = enabled;
             return this;
         }
 

@@ -45,6 +45,19 @@ public class DetailEpisodeFragment extends BaseFragment {
         mPresenter.initialize();
     }
 
+    /**
+     * The Navigator reuses an open detail for another episode: it has put the new id in the
+     * arguments.
+     */
+    @Override
+    public void refresh() {
+        retrieveArguments();
+        if (mPresenter != null) {
+            mPresenter.handleDestroy();
+            createPresenter(getView());
+        }
+    }
+
     @Override
     public void onDestroy() {
         super.onDestroy();

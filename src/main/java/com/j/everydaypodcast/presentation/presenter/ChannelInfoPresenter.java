@@ -391,6 +391,8 @@ public class ChannelInfoPresenter extends BasePresenter {
         Helper.toast(mContext, R.string.msg_unsubscribe_success);
         EventBus.getDefault().fireEvent(new EpisodeListChangeEvent());
         EventBus.getDefault().fireEvent(new ChannelListChangeEvent());
+        // The menu is built again, now the one of a stored channel that is not subscribed.
+        ((Activity) mContext).invalidateOptionsMenu();
     }
 
     private void share(Channel channel) {

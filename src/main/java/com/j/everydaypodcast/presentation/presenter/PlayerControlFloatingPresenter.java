@@ -119,8 +119,10 @@ public class PlayerControlFloatingPresenter extends PlayerControlBasePresenter {
                     @Override
                     public void onSuccess(Channel content) {
                         // A channel supplies only the background color; the text color is left
-                        // unchanged.
-                        mControlView.renderPlayerColor(content.getColor());
+                        // unchanged. A channel no longer stored gives none.
+                        if (content != null) {
+                            mControlView.renderPlayerColor(content.getColor());
+                        }
                     }
 
                     @Override

@@ -60,9 +60,10 @@ public class PreviewPagerPresenter extends BasePresenter implements LoaderManage
         @Override
         public void onLoadMore(int pageIndex) {
             // A load is only triggered while the loader reports more data. onContentChanged makes
-            // it reload with the new page index.
+            // it reload with the new page index. The pager counts the pages it has loaded beyond
+            // the first one, which is the list's page mPageIndex.
             if (mLoader.canLoadMore()) {
-                mLoader.setPageIndex(pageIndex);
+                mLoader.setPageIndex(mPageIndex + pageIndex);
                 mLoader.onContentChanged();
             }
         }

@@ -1,0 +1,316 @@
+package com.j.everydaypodcast.presentation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.ActionMode;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.j.everydaypodcast.R;
+import com.j.everydaypodcast.data.model.Channel;
+import com.j.everydaypodcast.data.model.Color;
+import com.j.everydaypodcast.data.model.Episode;
+import com.j.everydaypodcast.data.model.Playlist;
+import com.j.everydaypodcast.data.repository.dao.DaoHelper;
+import com.j.everydaypodcast.data.repository.datasource.ChannelDataStore;
+import com.j.everydaypodcast.data.repository.datasource.ColorDataStore;
+import com.j.everydaypodcast.data.repository.datasource.EpisodeDataStore;
+import com.j.everydaypodcast.domain.exception.ExceptionBundle;
+import com.j.everydaypodcast.domain.interactor.InteractorCallback;
+import com.j.everydaypodcast.domain.interactor.color.GetColorRecentlyListImpl;
+import com.j.everydaypodcast.presentation.activity.MainActivity;
+import com.j.everydaypodcast.presentation.activity.WebActivity;
+import com.j.everydaypodcast.presentation.fragment.AddToPlaylistFragment;
+import com.j.everydaypodcast.presentation.fragment.DetailInfoPageFragment;
+import com.j.everydaypodcast.presentation.fragment.PlayerControlNavigationFragment;
+import com.j.everydaypodcast.presentation.fragment.PreviewPageFragment;
+import com.j.everydaypodcast.presentation.fragment.PreviewPagerFragment;
+import com.j.everydaypodcast.presentation.loader.WhatToLearnEpisodeLoader;
+import com.j.everydaypodcast.presentation.navigator.Navigator;
+import com.j.everydaypodcast.presentation.service.PlayingListFactory;
+import com.j.everydaypodcast.presentation.view.adapter.PreviewPageViewAdapter;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import afzkl.development.colorpickerview.dialog.ColorPickerDialog;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/** Episode lists with their row popup and action modes, the preview page, and picked colours. */
+public class EpisodeScreensTest extends ServedAppTest {
+
+    /** Stores a channel's episodes, the first newest, each in the given state. */
+    private void store(int... states) {
+        Channel channel = new Channel("Daily English", url("/feed.xml"));
+        new ChannelDataStore(app).saveEntity(channel, null);
+        for (int i = 0; i < states.length; i++) {
+            Episode episode = new Episode("Lesson " + (i + 1), url("/lesson" + (i + 1) + ".mp3"));
+            episode.setChannel(channel);
+            episode.setPubDate(new Date(System.currentTimeMillis() - i * 60000L));
+            episode.setState(states[i]);
+            episode.setDescription("<a href=\"https://words.test/" + (i + 1) + "\">words</a>");
+            new EpisodeDataStore(app).saveEntity(episode, null);
+        }
+    }
+
+    private static ListView list(Fragment fragment) {
+        return fragment.getView().findViewById(android.R.id.list);
+    }
+
+    private static ListView whatToLearn(MainActivity main) {
+        Fragment mainFragment = main.getSupportFragmentManager().findFragmentById(R.id.container);
+        for (Fragment tab : mainFragment.getChildFragmentManager().getFragments()) {
+            if (WhatToLearnEpisodeLoader.class.toString().equals(tab.getArguments().getString("EpisodeListFragment.LOADER_SELECTOR"))) {
+                return list(tab);
+            }
+        }
+        throw new AssertionError("no What to learn tab");
+    }
+
+    private static String title(ListView list, int position) {
+        return ((Episode) list.getItemAtPosition(position)).getTitle();
+    }
+
+    private void rowPopup(ListView list, int position, int itemId) {
+        list.getChildAt(position).findViewById(R.id.ibOptions).performClick();
+        clickPopupItem(itemId);
+    }
+
+    @Test
+    public void filterFromMainMenuChangesWhatToLearnAndDeleteRemovesTheRow() throws Exception {
+        store(0, 1, 2);
+        MainActivity main = startMain();
+        ListView list = whatToLearn(main);
+        waitUntil(() -> list.getCount() == 3);
+
+        shadowOf(main).clickMenuItem(R.id.menu_item_show_playing);
+        waitUntil(() -> list.getCount() == 1);
+        assertEquals("Lesson 2", title(list, 0));
+        shadowOf(main).clickMenuItem(R.id.menu_item_show_new);
+        waitUntil(() -> list.getCount() == 2);
+        shadowOf(main).clickMenuItem(R.id.menu_item_mark_all_played);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> list.getCount() == 1);
+        shadowOf(main).clickMenuItem(R.id.menu_item_show_all);
+        waitUntil(() -> list.getCount() == 3);
+
+        rowPopup(list, 0, R.id.menu_item_delete);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> list.getCount() == 2);
+        assertEquals(Arrays.asList("Lesson 2", "Lesson 3"), Arrays.asList(title(list, 0), title(list, 1)));
+    }
+
+    @Test
+    public void listsScrollByPagesOf20AndThePreviewLoadsTheFollowingPages() throws Exception {
+        store(new int[45]);
+        MainActivity main = startMain();
+        ListView list = whatToLearn(main);
+        waitUntil(() -> list.getCount() == 20);
+        list.setSelection(19);
+        waitUntil(() -> list.getCount() == 40);
+        list.setSelection(39);
+        waitUntil(() -> list.getCount() == 45);
+
+        // row 42 is on the list's page 2; the preview starts there and pages on from it
+        list.performItemClick(null, 42, list.getItemIdAtPosition(42));
+        idle();
+        ViewPager pager = main.getSupportFragmentManager().findFragmentById(R.id.container).getView().findViewById(R.id.pager);
+        waitUntil(() -> pager.getAdapter() != null && pager.getCurrentItem() == 2);
+        pager.setCurrentItem(4);
+        int[] ticks = {0};
+        waitUntil(() -> ++ticks[0] > 100 || pager.getAdapter().getCount() != 5);
+        assertEquals(5, pager.getAdapter().getCount());
+        assertEquals("Lesson 45", ((PreviewPageFragment) ((PreviewPageViewAdapter) pager.getAdapter()).getItem(4)).getArguments()
+                .<Episode>getParcelable("PreviewPageFragment.EPISODE").getTitle());
+    }
+
+    @Test
+    public void rowPopupQueuesMarksListenedCopiesSharesAndOpensThePlaylistChooser() throws Exception {
+        store(0);
+        MainActivity main = startMain();
+        ListView list = whatToLearn(main);
+        waitUntil(() -> list.getCount() == 1);
+        Episode episode = (Episode) list.getItemAtPosition(0);
+
+        rowPopup(list, 0, R.id.menu_item_up_next);
+        assertEquals(main.getString(R.string.msg_added_up_next, "Lesson 1"), ShadowToast.getTextOfLatestToast());
+        assertTrue(PlayingListFactory.getInstance().get().contains(episode));
+        rowPopup(list, 0, R.id.menu_item_listened);
+        waitUntil(() -> DaoHelper.queryAll(app, Episode.class).get(0).getState() == 2);
+        rowPopup(list, 0, R.id.menu_item_copy_url);
+        assertEquals(url("/lesson1.mp3"), ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText());
+        rowPopup(list, 0, R.id.menu_item_share);
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(main).getNextStartedActivity().getAction());
+        rowPopup(list, 0, R.id.menu_item_delete_file);
+        assertEquals(main.getString(R.string.msg_no_file), ShadowToast.getTextOfLatestToast());
+        rowPopup(list, 0, R.id.menu_item_add_playlist);
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.mainOverlay) instanceof AddToPlaylistFragment);
+    }
+
+    @Test
+    public void favouriteFromPopupShowsInFavouritesWhoseActionModeRemovesIt() throws Exception {
+        store(0, 0);
+        MainActivity main = startMain();
+        ListView list = whatToLearn(main);
+        waitUntil(() -> list.getCount() == 2);
+        rowPopup(list, 0, R.id.menu_item_favorite);
+
+        List<String> items = Arrays.asList(main.getResources().getStringArray(R.array.nav_drawer_items));
+        ((ListView) main.findViewById(R.id.navList)).performItemClick(null, items.indexOf(main.getString(R.string.navigation_favorite)), 0);
+        idle();
+        View screen = main.getSupportFragmentManager().findFragmentById(R.id.container).getView();
+        ListView favourites = screen.findViewById(android.R.id.list);
+        waitUntil(() -> favourites.getCount() == 1);
+        assertEquals("Lesson 1", title(favourites, 0));
+
+        favourites.setItemChecked(0, true);
+        ActionMode mode = ReflectionHelpers.getField(favourites, "mChoiceActionMode");
+        mode.getMenu().performIdentifierAction(R.id.menu_item_delete, 0);
+        waitUntil(() -> favourites.getCount() == 0);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.emptyView).getVisibility());
+        waitUntil(() -> !DaoHelper.queryAll(app, Episode.class).get(0).isFavorite());
+    }
+
+    @Test
+    public void previewAndDetailDownloadsStartAndTranscriptLinksOpenTheWeb() throws Exception {
+        files.put("/lesson1.mp3", "ID3 lesson one");
+        files.put("/lesson2.mp3", "ID3 lesson two");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        store(0, 0);
+        MainActivity main = startMain();
+        ListView list = whatToLearn(main);
+        waitUntil(() -> list.getCount() == 2);
+
+        list.performItemClick(list.getChildAt(1), 1, list.getItemIdAtPosition(1));
+        idle();
+        Fragment preview = main.getSupportFragmentManager().findFragmentById(R.id.container);
+        assertTrue(preview instanceof PreviewPagerFragment);
+        ViewPager pager = preview.getView().findViewById(R.id.pager);
+        waitUntil(() -> pager.getAdapter() != null && pager.getCurrentItem() == 1);
+        for (Fragment page : preview.getChildFragmentManager().getFragments()) {
+            if (((PreviewPageFragment) page).getPageIndex() == 1) {
+                page.getView().findViewById(R.id.actionDownload).performClick();
+            }
+        }
+
+        List<String> asked = new ArrayList<>();
+        waitUntil(() -> requested(asked, "/lesson2.mp3"));
+        assertFalse(asked.contains("/lesson1.mp3"));
+
+        // the player queue's "Details" item opens the detail of the episode
+        PlayingListFactory.getInstance().reset();
+        rowPopup(list, 0, R.id.menu_item_up_next);
+        View player = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof PlayerControlNavigationFragment) player = f.getView();
+        }
+        player.findViewById(R.id.ibPlayList).performClick();
+        RecyclerView queue = player.findViewById(R.id.lvQueue);
+        waitUntil(() -> queue.findViewHolderForAdapterPosition(0) != null);
+        queue.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ibOptions).performClick();
+        clickPopupItem(R.id.menu_item_view_detail);
+        Fragment detail = main.getSupportFragmentManager().findFragmentById(R.id.container);
+        waitUntil(() -> detail.getChildFragmentManager().getFragments().size() == 2);
+        idle();
+        for (Fragment page : detail.getChildFragmentManager().getFragments()) {
+            if (page instanceof DetailInfoPageFragment) {
+                page.getView().findViewById(R.id.actionDownload).performClick();
+            } else {
+                TextView transcript = page.getView().findViewById(R.id.tvDescription);
+                assertEquals("words", transcript.getText().toString());
+                transcript.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 2, 2, 0));
+                transcript.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 2, 2, 0));
+                assertEquals(WebActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+            }
+        }
+        waitUntil(() -> requested(asked, "/lesson1.mp3"));
+        assertEquals("Lesson 1", infoTitle(detail));
+
+        // an open detail is reused for the next episode asked for
+        Navigator.getInstance().navigateToDetail(2);
+        waitUntil(() -> infoTitle(detail).equals("Lesson 2"));
+    }
+
+    private static String infoTitle(Fragment detail) {
+        for (Fragment page : detail.getChildFragmentManager().getFragments()) {
+            if (page instanceof DetailInfoPageFragment && page.getView() != null) {
+                return ((TextView) page.getView().findViewById(R.id.tvTitle)).getText().toString();
+            }
+        }
+        return "";
+    }
+
+    private boolean requested(List<String> asked, String path) {
+        for (RecordedRequest r; (r = takeRequest()) != null; ) asked.add(r.getPath());
+        return asked.contains(path);
+    }
+
+    private RecordedRequest takeRequest() {
+        try {
+            return server.takeRequest(1, TimeUnit.MILLISECONDS);
+        } catch (InterruptedException e) {
+            return null;
+        }
+    }
+
+    @Test
+    public void pickedColourIsSavedAndListedFirstAmongRecentColours() throws Exception {
+        MainActivity main = startMain();
+        Navigator.getInstance().navigateToPlaylist();
+        idle();
+        shadowOf(main).clickMenuItem(R.id.menu_item_add_playlist);
+        idle();
+        main.findViewById(R.id.ibColorPalette).performClick();
+        ColorPickerDialog picker = (ColorPickerDialog) ShadowAlertDialog.getLatestAlertDialog();
+        LinearLayout bars = (LinearLayout) ((ViewGroup) picker.findViewById(android.R.id.custom)).getChildAt(0);
+        ((SeekBar) bars.getChildAt(1)).setProgress(0x12);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        ((EditText) main.findViewById(R.id.etTitle)).setText("Commute");
+        main.findViewById(R.id.ibSave).performClick();
+        waitUntil(() -> main.getSupportFragmentManager().findFragmentById(R.id.mainOverlay) == null);
+
+        List<Color> recent = new ArrayList<>();
+        waitUntil(() -> {
+            new GetColorRecentlyListImpl(new ColorDataStore(app)).execute(10, new InteractorCallback.ResultListCallback<Color>() {
+                @Override
+                public void onSuccess(List<Color> colors) {
+                    recent.add(0, colors.get(0));
+                }
+
+                @Override
+                public void onError(ExceptionBundle exceptionBundle) {
+                }
+            });
+            return !recent.isEmpty() && recent.get(0).getColor() == 0xFF12FFFF;
+        });
+        assertEquals(0xFF12FFFF, DaoHelper.queryAll(app, Playlist.class).get(0).getColor());
+    }
+}
