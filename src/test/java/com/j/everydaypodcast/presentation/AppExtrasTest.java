@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.preference.ListPreference;
 import android.preference.PreferenceFragment;
 import android.preference.PreferenceManager;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.GridView;
@@ -26,6 +27,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.j.everydaypodcast.R;
 import com.j.everydaypodcast.RunApp;
+import com.j.everydaypodcast.data.model.Channel;
+import com.j.everydaypodcast.data.model.Episode;
+import com.j.everydaypodcast.data.repository.datasource.ChannelDataStore;
+import com.j.everydaypodcast.data.repository.datasource.EpisodeDataStore;
 import com.j.everydaypodcast.presentation.activity.IABProductProvider;
 import com.j.everydaypodcast.presentation.activity.MainActivity;
 import com.j.everydaypodcast.presentation.activity.SettingsActivity;
@@ -69,7 +74,7 @@ public class AppExtrasTest {
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
-                return request.getPath().equals("/configs.json") ? new MockResponse().setBody("{\"apps\": ["
+                return request.getPath().equals("/configs.json") ? new MockResponse().setBody("{\"nativeDetailsAdSources\": [\"google\"], \"apps\": ["
                         + "{\"name\": \"Words\", \"storeUrl\": \"https://store.test/words\"},"
                         + "{\"name\": \"Grammar\", \"storeUrl\": \"https://store.test/grammar\"}]}")
                         : new MockResponse().setBody("<html><title>Lesson</title></html>");
@@ -190,6 +195,24 @@ public class AppExtrasTest {
         assertEquals(2, apps.getAdapter().getItemCount());
         apps.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertEquals("https://store.test/grammar", shadowOf(main).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void episodeDetailShowsTheConfigsNativeAd() throws Exception {
+        MainActivity main = startMain();
+        for (int i = 0; i < 500 && !AppConfigManager.cachedConfig(app).nativeDetailsAdSources.contains("google"); i++) Thread.sleep(10);
+        Channel channel = new Channel("Daily English", server.url("/feed.xml").toString());
+        new ChannelDataStore(app).saveEntity(channel, null);
+        Episode episode = new Episode("Lesson 1", server.url("/1.mp3").toString());
+        episode.setChannel(channel);
+        episode.setDescription("Words");
+        new EpisodeDataStore(app).saveEntity(episode, null);
+
+        Navigator.getInstance().navigateToDetail(episode.getId());
+        idle();
+        ViewGroup ad = top(main).getView().findViewById(R.id.nativeAdContainer);
+        assertEquals(View.VISIBLE, ad.getVisibility());
+        assertTrue(ad.getChildAt(0) instanceof com.google.android.gms.ads.AdView);
     }
 
     @Test

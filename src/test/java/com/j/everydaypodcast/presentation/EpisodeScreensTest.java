@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.ActionMode;
+import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +21,7 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -113,6 +115,13 @@ public class EpisodeScreensTest extends ServedAppTest {
         shadowOf(main).clickMenuItem(R.id.menu_item_show_playing);
         waitUntil(() -> list.getCount() == 1);
         assertEquals("Lesson 2", title(list, 0));
+        // the filter submenu ticks the chosen item alone
+        main.invalidateOptionsMenu();
+        idle();
+        Menu filters = ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().findItem(R.id.menu_group_filter).getSubMenu();
+        for (int i = 0; i < filters.size(); i++) {
+            assertEquals(filters.getItem(i).getItemId() == R.id.menu_item_show_playing, filters.getItem(i).isChecked());
+        }
         shadowOf(main).clickMenuItem(R.id.menu_item_show_new);
         waitUntil(() -> list.getCount() == 2);
         shadowOf(main).clickMenuItem(R.id.menu_item_mark_all_played);
@@ -190,7 +199,7 @@ public class EpisodeScreensTest extends ServedAppTest {
         waitUntil(() -> favourites.getCount() == 1);
         assertEquals("Lesson 1", title(favourites, 0));
 
-        favourites.setItemChecked(0, true);
+        touch(favourites, 0, true);
         ActionMode mode = ReflectionHelpers.getField(favourites, "mChoiceActionMode");
         mode.getMenu().performIdentifierAction(R.id.menu_item_delete, 0);
         waitUntil(() -> favourites.getCount() == 0);
@@ -208,8 +217,7 @@ public class EpisodeScreensTest extends ServedAppTest {
         ListView list = whatToLearn(main);
         waitUntil(() -> list.getCount() == 2);
 
-        list.performItemClick(list.getChildAt(1), 1, list.getItemIdAtPosition(1));
-        idle();
+        touch(list, 1, false);
         Fragment preview = main.getSupportFragmentManager().findFragmentById(R.id.container);
         assertTrue(preview instanceof PreviewPagerFragment);
         ViewPager pager = preview.getView().findViewById(R.id.pager);

@@ -3,6 +3,7 @@ package com.j.everydaypodcast.presentation;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,10 +13,14 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.os.IBinder;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.ImageButton;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
@@ -39,6 +44,7 @@ import com.j.everydaypodcast.presentation.service.PlayerServiceImpl;
 import com.j.everydaypodcast.presentation.service.PlayingList;
 import com.j.everydaypodcast.presentation.service.PlayingListFactory;
 import com.j.everydaypodcast.presentation.service.PlayingListImpl;
+import com.j.everydaypodcast.presentation.utils.ColorUtils;
 
 import org.junit.After;
 import org.junit.Test;
@@ -160,9 +166,17 @@ public class PlayerTest extends ServedAppTest {
         assertFalse(list.isPlaying());
         View floatingPlay = main.findViewById(R.id.floatingPlayerContainer).findViewById(R.id.ibPlay);
         assertFalse(floatingPlay.isSelected());
+        Drawable paused = ((ImageButton) floatingPlay).getDrawable().getCurrent();
         click(floatingPlay);
         waitUntil(list::isPlaying);
         assertTrue(floatingPlay.isSelected());
+        assertNotSame(paused, ((ImageButton) floatingPlay).getDrawable().getCurrent());
+        // a feed without artwork: the bar's texts are drawn opaque, in a colour unlike the bar's
+        for (int id : new int[]{R.id.tvPlayerControlTitle, R.id.tvDurationLeft}) {
+            int text = ((TextView) main.findViewById(R.id.floatingPlayerContainer).findViewById(id)).getCurrentTextColor();
+            assertEquals(0xFF, Color.alpha(text));
+            assertTrue(ColorUtils.calculateContrast(text, ColorUtils.COLOR_PRIMARY) > 20);
+        }
         click(main.findViewById(R.id.floatingPlayerContainer).findViewById(R.id.playerControlBg));
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof PreviewPagerFragment);
     }

@@ -8,6 +8,9 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -145,6 +148,19 @@ public abstract class ServedAppTest {
             Thread.sleep(10);
         }
         assertTrue("not in time", done.getAsBoolean());
+    }
+
+    /** A finger on a row's centre, lifted after a tap or held for a long press. */
+    static void touch(ListView list, int position, boolean longPress) {
+        list.setSelection(position);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        int held = ViewConfiguration.getTapTimeout() + (longPress ? ViewConfiguration.getLongPressTimeout() : 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(held + 50));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, held + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     /** Picks an item of the popup menu shown last. */

@@ -108,13 +108,17 @@ public class SubscriptionsTest extends ServedAppTest {
         assertEquals("2\nEPS", ((TextView) beta.findViewById(R.id.tvNumEps)).getText().toString());
         assertEquals("2\nNEW", ((TextView) beta.findViewById(R.id.tvNumNew)).getText().toString());
 
-        list.performItemClick(list.getChildAt(1), 1, list.getItemIdAtPosition(1));
-        idle();
+        touch(list, 1, false);
         Fragment top = main.getSupportFragmentManager().findFragmentById(R.id.container);
         assertTrue(top instanceof ChangePagerFragment);
         ViewPager pager = top.getView().findViewById(R.id.pager);
         waitUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
         assertEquals("Alpha English", ((ChannelPageViewAdapter) pager.getAdapter()).getChannel(pager.getCurrentItem()).getTitle());
+        // the pages' lists leave the pager's title
+        Toolbar toolbar = main.findViewById(R.id.toolbar);
+        pager.setCurrentItem(0);
+        idle();
+        assertEquals("Channel", toolbar.getTitle().toString());
 
         // Beta is unsubscribed from its channel info: the pager keeps only Alpha.
         Intent open = new Intent(app, ChannelInfoActivity.class).putExtra(ChannelInfoActivity.EXTRA_CHANNEL, stored(url("/b.xml")));

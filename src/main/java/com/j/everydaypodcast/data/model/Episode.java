@@ -102,8 +102,10 @@ public class Episode extends BaseModel implements Cloneable, Parcelable {
     @DatabaseField(columnName = COLOR_FIELD_NAME, defaultValue = "-1")
     private int color;
 
+    // White until colours are made from the artwork, like the column's default; the colour stays
+    // 0, which the screens take as "not made yet".
     @DatabaseField(columnName = TEXT_COLOR_FIELD_NAME, defaultValue = "-1")
-    private int textColor;
+    private int textColor = -1;
 
     /**
      * Only the channel id is loaded with the episode.

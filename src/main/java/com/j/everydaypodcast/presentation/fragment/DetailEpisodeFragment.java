@@ -2,8 +2,10 @@ package com.j.everydaypodcast.presentation.fragment;
 
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.j.everydaypodcast.R;
+import com.j.everydaypodcast.presentation.ad.NativeAdManager;
 import com.j.everydaypodcast.presentation.presenter.DetailEpisodePresenter;
 import com.j.everydaypodcast.presentation.view.DetailViewImpl;
 
@@ -43,6 +45,7 @@ public class DetailEpisodeFragment extends BaseFragment {
         // The pages are child fragments, so they live and die with this one.
         mPresenter = new DetailEpisodePresenter(getActivity(), getChildFragmentManager(), view, mEpisodeId);
         mPresenter.initialize();
+        NativeAdManager.getInstance().show((ViewGroup) root.findViewById(R.id.nativeAdContainer));
     }
 
     /**

@@ -118,7 +118,10 @@ public class EpisodeListFragment extends BaseFragment {
 
     @Override
     public void setTitle() {
-        getActivity().setTitle(getTitle());
+        // A tab or page inside another screen leaves that screen's title.
+        if (getParentFragment() == null) {
+            getActivity().setTitle(getTitle());
+        }
     }
 
     @Override
