@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.preference.ListPreference;
@@ -20,6 +21,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
@@ -35,6 +37,7 @@ import com.j.everydaypodcast.presentation.activity.IABProductProvider;
 import com.j.everydaypodcast.presentation.activity.MainActivity;
 import com.j.everydaypodcast.presentation.activity.SettingsActivity;
 import com.j.everydaypodcast.presentation.activity.WebActivity;
+import com.j.everydaypodcast.presentation.ad.views.FBNativeAdView;
 import com.j.everydaypodcast.presentation.fragment.MoreAppFragment;
 import com.j.everydaypodcast.presentation.fragment.RecommendedFragment;
 import com.j.everydaypodcast.presentation.fragment.ShopFragment;
@@ -53,10 +56,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Arrays;
+import java.util.Collections;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -74,7 +80,7 @@ public class AppExtrasTest {
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
-                return request.getPath().equals("/configs.json") ? new MockResponse().setBody("{\"nativeDetailsAdSources\": [\"google\"], \"apps\": ["
+                return request.getPath().equals("/configs.json") ? new MockResponse().setBody("{\"nativeDetailsAdSources\": [\"facebook\"], \"apps\": ["
                         + "{\"name\": \"Words\", \"storeUrl\": \"https://store.test/words\"},"
                         + "{\"name\": \"Grammar\", \"storeUrl\": \"https://store.test/grammar\"}]}")
                         : new MockResponse().setBody("<html><title>Lesson</title></html>");
@@ -198,21 +204,36 @@ public class AppExtrasTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void episodeDetailShowsTheConfigsNativeAd() throws Exception {
         MainActivity main = startMain();
-        for (int i = 0; i < 500 && !AppConfigManager.cachedConfig(app).nativeDetailsAdSources.contains("google"); i++) Thread.sleep(10);
+        for (int i = 0; i < 500 && !AppConfigManager.cachedConfig(app).nativeDetailsAdSources.contains("facebook"); i++) Thread.sleep(10);
         Channel channel = new Channel("Daily English", server.url("/feed.xml").toString());
         new ChannelDataStore(app).saveEntity(channel, null);
         Episode episode = new Episode("Lesson 1", server.url("/1.mp3").toString());
         episode.setChannel(channel);
         episode.setDescription("Words");
+        episode.setShortDescription(String.join("\n\n", Collections.nCopies(6, "Words to learn today, said slowly and then used in a sentence.")));
         new EpisodeDataStore(app).saveEntity(episode, null);
 
         Navigator.getInstance().navigateToDetail(episode.getId());
-        idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         ViewGroup ad = top(main).getView().findViewById(R.id.nativeAdContainer);
         assertEquals(View.VISIBLE, ad.getVisibility());
-        assertTrue(ad.getChildAt(0) instanceof com.google.android.gms.ads.AdView);
+        assertEquals(FBNativeAdView.TAG, ad.getChildAt(0).getTag());
+
+        // The info page's title and the last line of its description can be brought on screen above the ad.
+        TextView title = top(main).getView().findViewById(R.id.tvTitle);
+        for (TextView text : new TextView[] {title, ((View) title.getParent()).findViewById(R.id.tvDescription)}) {
+            int end = text.getTotalPaddingTop() + text.getLayout().getLineBottom(text.getLineCount() - 1);
+            text.requestRectangleOnScreen(new Rect(0, end - 1, text.getWidth(), end), true);
+            idle();
+            Rect shown = new Rect();
+            int[] at = new int[2];
+            text.getLocationInWindow(at);
+            assertTrue(text.getGlobalVisibleRect(shown));
+            assertTrue(at[1] + end <= shown.bottom);
+        }
     }
 
     @Test
