@@ -194,6 +194,7 @@ public class Rss2Parser<T, S> implements Parser<T, S> {
             rssEpisode.setLink(null);
             rssEpisode.setPubDate(null);
             rssEpisode.setType(null);
+            rssEpisode.setMediaType(TYPE_NEWS);
         });
 
 

@@ -131,7 +131,10 @@ public class RssReader {
         return feed;
     }
 
-    // Escapes ampersands and strips control characters line by line into a cache file,
+    // An ampersand that does not start an XML entity or a numeric character reference.
+    private static final String BARE_AMPERSAND = "&(?!(amp|lt|gt|quot|apos|#[0-9]+|#x[0-9a-fA-F]+);)";
+
+    // Escapes bare ampersands and strips control characters line by line into a cache file,
     // dropping any leading junk before the first tag on the first line.
     public static BufferedInputStream escapeSpecialCharactersWithCachingFile(File cacheDir, InputStream stream, File cacheFile) throws Exception {
         if (cacheFile == null) {
@@ -147,18 +150,18 @@ public class RssReader {
                 // Only the first line drops leading non-word characters before the first tag, so "
                 // <?xml" becomes "<?xml". Every line is stripped of control characters except tab,
                 // CR and LF.
-                line = line.replaceFirst("^([\\W]+)<", "<").replace("&", "&amp;").replace("& ", "&amp; ")
+                line = line.replaceFirst("^([\\W]+)<", "<").replaceAll(BARE_AMPERSAND, "&amp;").replace("& ", "&amp; ")
                         .replaceAll("[^\\P{Cc}\\t\\r\\n]", "");
             }
             else {
-                line = line.replace("&", "&amp;").replace("& ", "&amp; ")
+                line = line.replaceAll(BARE_AMPERSAND, "&amp;").replace("& ", "&amp; ")
                         .replaceAll("[^\\P{Cc}\\t\\r\\n]", "");
             }
             nLineNum++;
-            // readLine removes line terminators and none are written back, so lines are joined end
-            // to end.
+            // readLine removes line terminators, so each line is written back with a line feed.
             byte[] bytes = line.getBytes();
             fileStream.write(bytes, 0, bytes.length);
+            fileStream.write('\n');
         }
         br.close();
 

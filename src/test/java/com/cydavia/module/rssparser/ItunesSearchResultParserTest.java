@@ -6,15 +6,31 @@ import com.cydavia.module.rssparser.model.RssChannel;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
+import java.util.TimeZone;
 
 /** An iTunes search reply becomes channels; a result lacking a field is left out. */
 @RunWith(RobolectricTestRunner.class)
 public class ItunesSearchResultParserTest {
+    private final TimeZone zone = TimeZone.getDefault();
+
+    // a device away from UTC: the reply's times end in Z
+    @Before
+    public void inTokyo() {
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Tokyo"));
+    }
+
+    @After
+    public void restoreZone() {
+        TimeZone.setDefault(zone);
+    }
+
     @Test
     public void parsesSearchResults() throws Exception {
         JsonObject reply = JsonParser.parseString("{\"resultCount\":2,\"results\":["
@@ -28,5 +44,6 @@ public class ItunesSearchResultParserTest {
         assertEquals("Daily English", channels.get(0).getTitle());
         assertEquals("https://podcast.test/feed.xml", channels.get(0).getFeedUrl());
         assertEquals("https://podcast.test/600.png", channels.get(0).getImage());
+        assertEquals(1583143200000L, channels.get(0).getPubDate().getTime());
     }
 }

@@ -11,6 +11,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
+import com.cydavia.module.rssparser.model.RssEpisode;
 import com.j.everydaypodcast.data.model.Channel;
 import com.j.everydaypodcast.data.model.Episode;
 import com.j.everydaypodcast.data.repository.dao.DaoHelper;
@@ -31,6 +32,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.atomic.AtomicReference;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -135,6 +137,39 @@ public class RssReaderTest {
         assertEquals("https://podcast.test/1.mp3", coffee.getEnclosure());
         assertEquals("https://podcast.test/cover.png", coffee.getImage());
         assertEquals("Daily English", coffee.getChannelName());
+    }
+
+    @Test
+    public void entitiesLineBreaksAndMediaTypesSurviveReading() throws Exception {
+        server.enqueue(new MockResponse().setBody("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
+                + "<rss version=\"2.0\" xmlns:itunes=\"http://www.itunes.com/dtds/podcast-1.0.dtd\">\n"
+                + "<channel><title>Daily English</title>\n"
+                + "<item><title>Ordering coffee</title><itunes:summary>Coffee &amp; tea\nat Tom&#8217;s</itunes:summary>\n"
+                + "<enclosure url=\"https://podcast.test/1.mp3?a=1&amp;b=2\"\nlength=\"1000\" type=\"audio/mpeg\"/></item>\n"
+                + "<item><title>Words of the week</title><description>Text only</description></item>\n"
+                + "</channel></rss>\n"));
+        Object[] read = sync(server.url("/feed.xml").toString());
+        assertNull(read[0]);
+        List<RssEpisode> items = ((RssFeed) read[1]).getRssEpisodes();
+        assertEquals("Coffee & tea\nat Tom\u2019s", items.get(0).getShortDescription());
+        assertEquals("https://podcast.test/1.mp3?a=1&b=2", items.get(0).getEnclosure());
+        assertEquals(Parser.TYPE_AUDIO, items.get(0).getMediaType());
+        assertEquals(Parser.TYPE_NEWS, items.get(1).getMediaType());
+    }
+
+    // Its own sandbox, so the feed's date formats are first built here, as on a French device.
+    @Test
+    @Config(shadows = ShadowXmlSax.class, instrumentedPackages = "com.cydavia.module.rssparser.utils")
+    public void feedDatesReadOnAFrenchDevice() throws Exception {
+        Locale locale = Locale.getDefault();
+        try {
+            Locale.setDefault(Locale.FRANCE);
+            server.enqueue(new MockResponse().setBody(FEED));
+            Object[] read = sync(server.url("/feed.xml").toString());
+            assertEquals(1583143200000L, ((RssFeed) read[1]).getRssEpisodes().get(0).getPubDate().getTime());
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.j.everydaypodcast.data;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.content.Context;
 
@@ -144,5 +146,28 @@ public class EpisodeListsTest {
         assertEquals(Arrays.asList("fortyDays"), titles(r));
         playlists.getEntityDetail(playlist.getId(), stored);
         assertEquals(1, stored.value.getEpsCount());
+    }
+
+    @Test
+    public void savingListsReportsTheOutcome() {
+        Playlist playlist = new Playlist("Commute", 0xff3366);
+        new PlaylistDataStore(context).saveEntity(playlist, null);
+        StoreResult<List<PlaylistEpisode>> links = new StoreResult<>();
+        new PlaylistEpisodeDataStore(context).saveEntityList(Arrays.asList(new PlaylistEpisode(today, playlist)), links);
+        assertEquals(1, links.value.size());
+
+        // the database refuses one row of each list, as when the disk is full
+        DaoHelper.getHelper(context).getWritableDatabase().execSQL("CREATE TRIGGER refuse_channel BEFORE INSERT ON channel "
+                + "WHEN new.title = 'Refused' BEGIN SELECT RAISE(ABORT, 'disk full'); END");
+        DaoHelper.getHelper(context).getWritableDatabase().execSQL("CREATE TRIGGER refuse_episode BEFORE INSERT ON episode "
+                + "WHEN new.title = 'Refused' BEGIN SELECT RAISE(ABORT, 'disk full'); END");
+        StoreResult<List<Channel>> savedChannels = new StoreResult<>();
+        channels.saveEntityList(Arrays.asList(new Channel("Weekly", "https://feed.test/weekly"), new Channel("Refused", "https://feed.test/no")), savedChannels);
+        assertNull(savedChannels.value);
+        assertNotNull(savedChannels.error);
+        StoreResult<List<Episode>> savedEpisodes = new StoreResult<>();
+        store.saveEntityList(Arrays.asList(new Episode("Weekly", "https://media.test/w.mp3"), new Episode("Refused", "https://media.test/r.mp3")), savedEpisodes);
+        assertNull(savedEpisodes.value);
+        assertNotNull(savedEpisodes.error);
     }
 }

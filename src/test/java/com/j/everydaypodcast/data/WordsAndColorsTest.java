@@ -76,4 +76,17 @@ public class WordsAndColorsTest {
         assertEquals(3, channels.value.size());
         assertTrue(channels.value.get(0).getFeedUrl().endsWith("/feed.xml"));
     }
+
+    @Test
+    public void version3DatabaseTakesTheChannelRowsOfVersion4() {
+        ChannelDataStore store = new ChannelDataStore(context);
+        store.saveEntity(new Channel("Old channel", "https://old.test/rss"), null);
+        DaoHelper.getHelper(context).getWritableDatabase().setVersion(3);
+        DaoHelper.release();
+
+        StoreResult<List<Channel>> channels = new StoreResult<>();
+        store.getEntityList(0, 0, channels);
+        assertEquals(3, channels.value.size());
+        assertTrue(channels.value.get(0).getFeedUrl().endsWith("/feed.xml"));
+    }
 }

@@ -2,13 +2,20 @@ package com.cydavia.module.rssparser.utils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
 
 import timber.log.Timber;
 
 public class DateUtils {
-    public static SimpleDateFormat FORMATTER = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss Z");
-    public static SimpleDateFormat FORMATTER2 = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss");
+    // Feed dates carry English day and month names whatever the device's language.
+    public static SimpleDateFormat FORMATTER = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss Z", Locale.ENGLISH);
+    public static SimpleDateFormat FORMATTER2 = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss", Locale.ENGLISH);
     public static SimpleDateFormat FORMATTER_ITUNES_DATE = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
+
+    static {
+        FORMATTER_ITUNES_DATE.setTimeZone(TimeZone.getTimeZone("UTC"));
+    }
 
     public static  Date stringToDate(String s) {
         try {
@@ -30,8 +37,8 @@ public class DateUtils {
 
     public static Date itunesDateStringToDate(String s) {
         try {
-            // The trailing Z is matched as a literal letter, so the parsed time uses this
-            // formatter's default zone.
+            // The trailing Z is matched as a literal letter; the formatter reads the time in UTC,
+            // which that Z stands for.
             return FORMATTER_ITUNES_DATE.parse(s);
         } catch (Exception e) {
             e.printStackTrace();

@@ -148,8 +148,15 @@ public class RssDaoUtils {
                                         }
                                     }
                                     @Override
-                                    public void onError(ExceptionBundle exceptionBundle) {
-
+                                    public void onError(final ExceptionBundle exceptionBundle) {
+                                        if (callback != null) {
+                                            MainThreadImpl.getInstance().post(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    callback.onError(exceptionBundle);
+                                                }
+                                            });
+                                        }
                                     }
                                 });
                     }

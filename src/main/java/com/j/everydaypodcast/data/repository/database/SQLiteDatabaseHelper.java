@@ -196,6 +196,8 @@ public class SQLiteDatabaseHelper extends OrmLiteSqliteOpenHelper
             myOutput.close();
             myInput.close();
         } catch (IOException e) {
+            // A partly written copy is removed, so the next open creates a fresh database.
+            context.getDatabasePath(DATABASE_NAME).delete();
         }
     }
 

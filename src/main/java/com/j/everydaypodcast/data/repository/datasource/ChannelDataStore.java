@@ -75,14 +75,29 @@ public class ChannelDataStore implements IChannelDataStore {
 
     @Override
     public void saveEntityList(List<Channel> entityList, DataStore.DataStoreCallback callback) {
-        // Each save gets a null callback, so single-item failures are not reported. The callback
-        // always receives onSuccess with the same list it was given.
+        // Each item is saved on its own, so one failure does not stop the others. The first
+        // failure goes to onError; otherwise onSuccess receives the same list it was given.
+        final ExceptionBundle[] error = new ExceptionBundle[1];
+        DataStore.DataStoreCallback itemCallback = new DataStore.DataStoreCallback() {
+            @Override
+            public void onSuccess(Object result) {
+            }
+
+            @Override
+            public void onError(ExceptionBundle exceptionBundle) {
+                if (error[0] == null) error[0] = exceptionBundle;
+            }
+        };
         for (Channel entity : entityList) {
-            saveEntity(entity, null);
+            saveEntity(entity, itemCallback);
         }
 
         if (callback != null) {
-            callback.onSuccess(entityList);
+            if (error[0] != null) {
+                callback.onError(error[0]);
+            } else {
+                callback.onSuccess(entityList);
+            }
         }
     }
 

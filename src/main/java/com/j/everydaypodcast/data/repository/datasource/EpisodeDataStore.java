@@ -110,13 +110,28 @@ public class EpisodeDataStore implements IEpisodeDataStore {
 
     @Override
     public void saveEntityList(List<Episode> entityList, DataStore.DataStoreCallback callback) {
-        // Each save gets a null callback, so per-item failures are not reported. The callback gets
-        // success with the whole list once the loop ends.
+        // Each item is saved on its own, so one failure does not stop the others. Once the loop
+        // ends the callback gets the first failure, or success with the whole list.
+        final ExceptionBundle[] error = new ExceptionBundle[1];
+        DataStore.DataStoreCallback itemCallback = new DataStore.DataStoreCallback() {
+            @Override
+            public void onSuccess(Object result) {
+            }
+
+            @Override
+            public void onError(ExceptionBundle exceptionBundle) {
+                if (error[0] == null) error[0] = exceptionBundle;
+            }
+        };
         for (Episode entity : entityList){
-            saveEntity(entity, null);
+            saveEntity(entity, itemCallback);
         }
         if (callback != null){
-            callback.onSuccess(entityList);
+            if (error[0] != null){
+                callback.onError(error[0]);
+            }else {
+                callback.onSuccess(entityList);
+            }
         }
     }
 
@@ -464,11 +479,11 @@ public class EpisodeDataStore implements IEpisodeDataStore {
         RuntimeExceptionDao<Episode, Integer> dao = DaoHelper.getDao(mContext, Episode.class);
         try {
             Calendar a7DayAgoCalendar = Calendar.getInstance();
-            // The cutoff is seven calendar days back with minutes and seconds cleared. Adding to
-            // DAY_OF_MONTH rolls across months, e.g. a call on 3 March gives 24 February in a
-            // non-leap year.
+            // The cutoff is midnight seven calendar days back, with hours, minutes and seconds
+            // cleared. Adding to DAY_OF_MONTH rolls across months, e.g. a call on 3 March gives 24
+            // February in a non-leap year.
             a7DayAgoCalendar.add(Calendar.DAY_OF_MONTH, -7);
-            a7DayAgoCalendar.set(Calendar.HOUR, 0);
+            a7DayAgoCalendar.set(Calendar.HOUR_OF_DAY, 0);
             a7DayAgoCalendar.set(Calendar.MINUTE, 0);
             a7DayAgoCalendar.set(Calendar.SECOND, 0);
             QueryBuilder<Episode, Integer> queryBuilder = dao.queryBuilder();
@@ -543,7 +558,7 @@ public class EpisodeDataStore implements IEpisodeDataStore {
             // Same cutoff rule as getBy7Days, thirty days back, e.g. a call on 15 March gives 14
             // February in a non-leap year.
             a30DayAgoCalendar.add(Calendar.DAY_OF_MONTH, -30);
-            a30DayAgoCalendar.set(Calendar.HOUR, 0);
+            a30DayAgoCalendar.set(Calendar.HOUR_OF_DAY, 0);
             a30DayAgoCalendar.set(Calendar.MINUTE, 0);
             a30DayAgoCalendar.set(Calendar.SECOND, 0);
             QueryBuilder<Episode, Integer> queryBuilder = dao.queryBuilder();

@@ -89,12 +89,31 @@ public class PlaylistEpisodeDataStore implements IPlaylistEpisodeDataStore {
     }
 
     /**
-     * Each item goes through saveEntity, so pairs that already exist are skipped one by one.
+     * Each item goes through saveEntity, so pairs that already exist are skipped one by one. The
+     * callback gets the first failure, or success with the whole list.
      */
     @Override
     public void saveEntityList(List<PlaylistEpisode> entityList, DataStoreCallback callback) {
+        final ExceptionBundle[] error = new ExceptionBundle[1];
+        DataStoreCallback itemCallback = new DataStoreCallback() {
+            @Override
+            public void onSuccess(Object result) {
+            }
+
+            @Override
+            public void onError(ExceptionBundle exceptionBundle) {
+                if (error[0] == null) error[0] = exceptionBundle;
+            }
+        };
         for (PlaylistEpisode playlistEpisode : entityList) {
-            saveEntity(playlistEpisode, null);
+            saveEntity(playlistEpisode, itemCallback);
+        }
+        if (callback != null) {
+            if (error[0] != null) {
+                callback.onError(error[0]);
+            } else {
+                callback.onSuccess(entityList);
+            }
         }
     }
 
@@ -156,7 +175,7 @@ public class PlaylistEpisodeDataStore implements IPlaylistEpisodeDataStore {
 
     /**
      * Returns the rows as they were before deletion. Success is reported even when no id matched,
-     * and then the list is empty.
+     * and then the list is empty. A failed lookup is reported as an error and deletes nothing.
      */
     @Override
     public void deleteByEpisodeIds(List<Integer> episodeIds, int playlistId, DataStoreCallback<List<PlaylistEpisode>> callback) {
@@ -170,7 +189,10 @@ public class PlaylistEpisodeDataStore implements IPlaylistEpisodeDataStore {
             results = queryBuilder.query();
         } catch (SQLException e) {
             Log.d("English Podcast", Log.getStackTraceString(e));
-            callback.onError(new ExceptionBundle(e.getMessage(), e));
+            if (callback != null) {
+                callback.onError(new ExceptionBundle(e.getMessage(), e));
+            }
+            return;
         }
         for (Integer episodeId : episodeIds) {
             // Each id is deleted on its own with no callback, so a miss for one id does not stop
@@ -209,7 +231,9 @@ public class PlaylistEpisodeDataStore implements IPlaylistEpisodeDataStore {
             }
         } catch (SQLException e) {
             Log.d("English Podcast", Log.getStackTraceString(e));
-            callback.onError(new ExceptionBundle(e.getMessage(), e));
+            if (callback != null) {
+                callback.onError(new ExceptionBundle(e.getMessage(), e));
+            }
         }
     }
 
@@ -240,7 +264,9 @@ public class PlaylistEpisodeDataStore implements IPlaylistEpisodeDataStore {
             }
         } catch (SQLException e) {
             Log.d("English Podcast", Log.getStackTraceString(e));
-            callback.onError(new ExceptionBundle(e.getMessage(), e));
+            if (callback != null) {
+                callback.onError(new ExceptionBundle(e.getMessage(), e));
+            }
         }
     }
 }
