@@ -26,6 +26,7 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.j.everydaypodcast.R;
+import com.j.everydaypodcast.RunApp;
 import com.j.everydaypodcast.data.model.Channel;
 import com.j.everydaypodcast.data.model.Episode;
 import com.j.everydaypodcast.data.repository.dao.DaoHelper;
@@ -197,6 +198,49 @@ public class PlayerTest extends ServedAppTest {
         assertEquals(lessons.get(0), started.get(2));
         assertEquals(0, list.getCurrentIndex());
         waitUntil(list::isPlaying);
+    }
+
+    @Test
+    public void shuffledNextAndBackAlwaysPlayAnotherEpisode() throws Exception {
+        List<Episode> lessons = episodes(2, 60000);
+        MainActivity main = startMain();
+        PlayingList list = PlayingListFactory.getInstance();
+        list.set(lessons);
+        list.play(0);
+        waitUntil(list::isPlaying);
+        click(drawer(main, R.id.ibShuffle));
+        for (int i = 0; i < 12; i++) {
+            int before = list.getCurrentIndex();
+            click(drawer(main, i % 2 == 0 ? R.id.ibNext : R.id.ibBack));
+            assertEquals(1 - before, list.getCurrentIndex());
+            waitUntil(list::isPlaying);
+        }
+    }
+
+    @Test
+    public void serviceDestroyedWhilePlayingStopsItsProgressAndANewStartBindsANewService() throws Exception {
+        // As on a device, unbinding calls no onServiceDisconnected.
+        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
+        List<Episode> lessons = episodes(2, 60000);
+        startMain();
+        PlayingList list = PlayingListFactory.getInstance();
+        list.set(lessons);
+        list.play(0);
+        waitUntil(list::isPlaying);
+
+        // The app's task removed from recents, then the service destroyed, as the system does.
+        PlayerServiceImpl service = (PlayerServiceImpl) service();
+        service.onTaskRemoved(null);
+        service.onDestroy();
+        assertFalse(Thread.getAllStackTraces().keySet().stream().anyMatch(thread -> Arrays.stream(thread.getStackTrace())
+                .anyMatch(frame -> frame.getClassName().endsWith("$MediaObserver"))));
+
+        // The process lives on: the app started again binds the service the system creates anew.
+        RunApp.prepareHost(url("/"));
+        startMain();
+        list.play(1);
+        waitUntil(list::isPlaying);
+        assertEquals(lessons.get(1), list.getCurrent());
     }
 
     @Test

@@ -69,6 +69,7 @@ public class SchedulerServiceTest extends ServedAppTest {
         idle();
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(SchedulerService.class.getName(), started.getComponent().getClassName());
+        assertEquals("onUpdateChannels", started.getStringExtra("schedule"));
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         idle();
         assertNull(shadowOf(app).getNextStartedService());

@@ -9,6 +9,7 @@ import android.preference.PreferenceManager;
 
 import com.j.everydaypodcast.presentation.service.DownloaderFactory;
 import com.j.everydaypodcast.presentation.service.SchedulerService;
+import com.j.everydaypodcast.presentation.utils.Helper;
 
 /**
  * Runs on every connectivity broadcast, both connect and disconnect, and always attempts both
@@ -28,13 +29,14 @@ public class NetworkStatusChangeReceiver extends BroadcastReceiver {
 
         boolean hold =
                 preferences.getBoolean("com.j.everydaypodcast.PREF_KEY_CHANNEL_UPDATE_HOLD", false);
-        // Starts the scheduler only if an alarm fired while offline. Clearing the flag means one
-        // reconnect triggers at most one update.
-        if (hold) {
+        // Starts the scheduler only if an alarm fired while offline and the network is back.
+        // Clearing the flag means one reconnect triggers at most one update.
+        if (hold && Helper.isNetworkConnected(context)) {
             Bundle bundle = new Bundle();
             bundle.putString("schedule", "onUpdateChannels");
 
             Intent service = new Intent(context, SchedulerService.class);
+            service.putExtras(bundle);
             context.startService(service);
 
             SharedPreferences.Editor editor = preferences.edit();

@@ -121,9 +121,14 @@ public class EpisodeStateUpdater implements Handler.Callback {
         EventBus.getDefault().unregister(mPlayerStop, PlayerStopEvent.TYPE);
 
         if (mHandlerThread != null) {
-            // quit discards messages not yet handled. commitChanges then saves only what
-            // handleMessage has already merged.
+            // quit discards messages not yet handled, and join waits out the one being handled.
+            // commitChanges then saves only what handleMessage has already merged.
             mHandlerThread.quit();
+            try {
+                mHandlerThread.join();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
         }
 
         commitChanges();

@@ -446,10 +446,11 @@ public class PlayerServiceImpl extends PlayerService {
   }
 
   /**
-   * Nulling mPlayer makes the player listener, focus listener and progress loop skip their work
-   * afterwards.
+   * The progress thread is stopped first, so its loop never meets a null mPlayer. Nulling mPlayer
+   * makes the player listener and focus listener skip their work afterwards.
    */
   private void handleDestroy() {
+    stopObserveProgressChange();
     if (mPlayer != null) {
       mPlayer.release();
       mPlayer = null;

@@ -189,9 +189,9 @@ public class PlayingListImpl implements PlayingList {
                 index = mCurrentIndex + 1;
             }
         } else {
-            // Shuffle can pick the current index, in which case play() toggles pause instead of
-            // advancing.
-            index = (int)Math.floor(Math.random() * mPlaylistList.size());
+            // Shuffle picks any index but the current one, since play() would toggle pause on the
+            // current episode instead of advancing.
+            index = (mCurrentIndex + 1 + (int)Math.floor(Math.random() * (mPlaylistList.size() - 1))) % mPlaylistList.size();
 
         }
 
@@ -211,7 +211,7 @@ public class PlayingListImpl implements PlayingList {
             }
             index = index - 1;
         } else {
-            index = (int)Math.floor(Math.random() * mPlaylistList.size());
+            index = (mCurrentIndex + 1 + (int)Math.floor(Math.random() * (mPlaylistList.size() - 1))) % mPlaylistList.size();
         }
 
         return play(index);
