@@ -60,6 +60,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
@@ -201,6 +204,20 @@ public class AppExtrasTest {
         assertEquals(2, apps.getAdapter().getItemCount());
         apps.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertEquals("https://store.test/grammar", shadowOf(main).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void moreAppsOnANewStartWhoseConfigFileIsCutShortListsTheDefaults() throws Exception {
+        // A new process: no config read yet, the last write of the file stopped midway, no app server.
+        Field read = AppConfigManager.class.getDeclaredField("currentConfig");
+        read.setAccessible(true);
+        read.set(null, null);
+        Files.write(new File(app.getFilesDir(), "config.json").toPath(), "{\"apps\": [{\"name\": \"Wor".getBytes("UTF-8"));
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString(MainActivity.PREF_KEY_SERVER_URL, "http://127.0.0.1:1/").commit();
+
+        MainActivity main = startMain();
+        pick(main, R.string.navigation_more_apps);
+        assertEquals(0, ((RecyclerView) main.findViewById(R.id.rvApps)).getAdapter().getItemCount());
     }
 
     @Test

@@ -51,7 +51,10 @@ import com.j.everydaypodcast.presentation.service.PlayingListFactory;
 import com.j.everydaypodcast.presentation.view.adapter.PreviewPageViewAdapter;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -59,11 +62,15 @@ import org.robolectric.util.ReflectionHelpers;
 import afzkl.development.colorpickerview.dialog.ColorPickerDialog;
 import okhttp3.mockwebserver.RecordedRequest;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+
+import javax.imageio.ImageIO;
 
 /** Episode lists with their row popup and action modes, the preview page, and picked colours. */
 public class EpisodeScreensTest extends ServedAppTest {
@@ -286,6 +293,37 @@ public class EpisodeScreensTest extends ServedAppTest {
         } catch (InterruptedException e) {
             return null;
         }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void previewColoursComeFromTheArtworkAgainAfterTheMainScreenIsMadeAnew() throws Exception {
+        File art = new File(app.getFilesDir(), "art.png");
+        BufferedImage image = new BufferedImage(32, 32, BufferedImage.TYPE_INT_RGB);
+        int[] orange = new int[32 * 32];
+        Arrays.fill(orange, 0xD95100);
+        image.setRGB(0, 0, 32, 32, orange, 0, 32);
+        ImageIO.write(image, "png", art);
+        store(0, 0, 0, 0);
+        for (Episode episode : DaoHelper.queryAll(app, Episode.class)) {
+            episode.setImage(art.getPath());
+            new EpisodeDataStore(app).saveEntity(episode, null);
+        }
+        ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        ListView list = whatToLearn(first.get());
+        waitUntil(() -> list.getCount() == 4);
+        touch(list, 0, false);
+        // the pages of the first two rows take their colours from the artwork
+        waitUntil(() -> DaoHelper.queryAll(app, Episode.class).stream().filter(e -> e.getColor() != 0).count() == 2);
+        first.pause().stop().destroy();
+
+        // a new main screen; the pages of the last two rows reuse the colour makers the first one pooled
+        MainActivity second = startMain();
+        ListView again = whatToLearn(second);
+        waitUntil(() -> again.getCount() == 4);
+        touch(again, 3, false);
+        waitUntil(() -> DaoHelper.queryAll(app, Episode.class).stream().allMatch(e -> e.getColor() != 0));
     }
 
     @Test

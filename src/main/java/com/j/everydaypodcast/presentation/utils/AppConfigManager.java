@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.j.everydaypodcast.data.model.AppConfig;
 import com.j.everydaypodcast.domain.interactor.app.GetAppConfig;
 import com.j.everydaypodcast.domain.interactor.app.GetAppConfigImpl;
@@ -128,7 +129,9 @@ public class AppConfigManager {
                         config = new AppConfig();
                     }
                 }
-            } catch (IOException e) {
+            } catch (IOException | JsonParseException e) {
+                // A file cut short or malformed, e.g. by a write that stopped midway, gives the
+                // defaults.
                 Timber.e(e);
             } finally {
                 if(reader != null) {

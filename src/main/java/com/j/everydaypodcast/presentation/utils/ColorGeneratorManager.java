@@ -224,7 +224,8 @@ public class ColorGeneratorManager {
         private SaveEpisodeDetail mSaveEpisodeDetail;
 
         public EpisodeEntityBitmap(Context context){
-            mContext = context;
+            // Holding the application context keeps a pooled object from retaining an Activity.
+            mContext = context.getApplicationContext();
             mTarget = new ColorTarget(null);
             mSaveEpisodeDetail = new SaveEpisodeDetailImpl(DataStoreFactory.getFactory("local").createEpisodeDS(context));
         }
@@ -364,8 +365,13 @@ public class ColorGeneratorManager {
         }
 
         private void checkAndSubmitPending(){
-            if(mPendingList.size() > 0){
-                EntityBitmap entityBitmap = mPendingList.poll();
+            EntityBitmap entityBitmap;
+            // The pending list is written under the lock by submitColorBitmapGenerator, so it is
+            // read under it too.
+            synchronized (mSubmitLock) {
+                entityBitmap = mPendingList.poll();
+            }
+            if(entityBitmap != null){
                 submitColorBitmapGenerator(entityBitmap);
             }
         }

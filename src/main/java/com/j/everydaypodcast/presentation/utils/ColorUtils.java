@@ -53,11 +53,11 @@ public class ColorUtils {
         int g = (color >> 8) & 0xFF;
         int b = color & 0xFF;
 
-        // Each channel becomes c*(1+fac), truncated, so with fac 0.2 a value of 100 becomes 120.
-        // Alpha is kept.
-        r += (int)(r * fac);
-        g += (int)(g * fac);
-        b += (int)(b * fac);
+        // Each channel becomes c*(1+fac), truncated and kept at most 255, so with fac 0.2 a value of
+        // 100 becomes 120 and 250 becomes 255. Alpha is kept.
+        r = Math.min(255, r + (int)(r * fac));
+        g = Math.min(255, g + (int)(g * fac));
+        b = Math.min(255, b + (int)(b * fac));
 
         return alpha << 24 | r << 16 | g << 8 | b;
     }

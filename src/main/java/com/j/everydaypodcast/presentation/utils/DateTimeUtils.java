@@ -10,8 +10,8 @@ import java.util.concurrent.TimeUnit;
 
 public class DateTimeUtils {
 
-    private static SimpleDateFormat FORMATTER = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss Z", Locale.getDefault());
-    private static SimpleDateFormat FORMATTER_ITUNES_DATE = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.getDefault());
+    private static SimpleDateFormat FORMATTER = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss Z", Locale.US);
+    private static SimpleDateFormat FORMATTER_ITUNES_DATE = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
     private static SimpleDateFormat FORMATTER_SHORT_DATE = new SimpleDateFormat("MMM dd yyyy", Locale.getDefault());
     private static SimpleDateFormat FORMATTER_SHORT_DATE_SUBSCRIPTION = new SimpleDateFormat("dd MMM", Locale.getDefault());
 
@@ -19,8 +19,8 @@ public class DateTimeUtils {
     private static final String DURATION_MINUTE_FORMAT = "%dm";
 
     /**
-     * Expects a day name, day, month name, year, time and numeric zone offset. Returns null when
-     * parsing fails, and a null argument throws.
+     * Expects an English day name, day, English month name, year, time and numeric zone offset.
+     * Returns null when parsing fails, and a null argument throws.
      */
     public static Date stringToDate(String date) {
         try {

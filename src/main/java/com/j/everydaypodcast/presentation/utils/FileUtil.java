@@ -14,6 +14,7 @@ import android.webkit.MimeTypeMap;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.FileProvider;
 
 import java.io.BufferedReader;
 import java.io.Closeable;
@@ -25,8 +26,6 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
-import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
 import java.text.DecimalFormat;
 import java.text.Normalizer;
 import java.util.Locale;
@@ -71,7 +70,9 @@ public class FileUtil {
     //region HANDLERS
 
     public static void view(Context context, String filePath) {
-        final Uri uri = Uri.fromFile(new File(filePath));
+        // A file URI throws on Android 7 and later, so the file is shared through the app's
+        // FileProvider, whose paths (res/xml/file_paths.xml) cover any folder downloads may use.
+        final Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(filePath));
 
         Intent intent = new Intent(Intent.ACTION_VIEW);
         String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(filePath));
@@ -111,25 +112,18 @@ public class FileUtil {
             return null;
         }
         if (uri.toString().contains("file://")) {
-            String path = uri.getPath();
-            try {
-                return URLDecoder.decode(path, "UTF-8");
-            } catch (UnsupportedEncodingException e) {
-                Timber.e(e);
-            }
+            // getPath is already decoded, so a "+" or "%" in the file name stays as it is.
+            return uri.getPath();
         }
 
         String[] projection = {field};
-        // try-with-resources closes the cursor. Only the first row is read, and a null cursor
-        // yields null.
+        // try-with-resources closes the cursor. Only the first row is read, and a null cursor, no
+        // row or a null column yields null. The column holds a plain path, so it is not decoded.
         try (Cursor cursor = context.getContentResolver().query(uri, projection, null, null, null)) {
-            if (cursor != null) {
+            if (cursor != null && cursor.moveToFirst()) {
                 int column_index = cursor.getColumnIndexOrThrow(field);
-                cursor.moveToFirst();
-                return URLDecoder.decode(cursor.getString(column_index), "UTF-8");
+                return cursor.getString(column_index);
             }
-        } catch (UnsupportedEncodingException e) {
-            Timber.e(e);
         }
         return null;
     }
