@@ -93,6 +93,39 @@ public class SubscriptionsTest extends ServedAppTest {
     }
 
     @Test
+    public void leavingWhileSubscribingStillTellsTheOutcome() throws Exception {
+        files.put("/feed.xml", feed("Daily English", 2));
+        files.put("/info.xml", feed("Info English", 1));
+        startMain();
+        leaveWhileSubscribing(url("/gone.xml"));
+        waitUntil(() -> app.getString(R.string.error_generic).equals(ShadowToast.getTextOfLatestToast()));
+        leaveWhileSubscribing(url("/feed.xml"));
+        waitUntil(() -> app.getString(R.string.msg_subscribe_url_success, url("/feed.xml")).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(stored(url("/feed.xml")).isSubscribe());
+
+        // The channel info of a feed not yet stored is left as soon as Subscribe is picked.
+        Channel found = new Channel();
+        found.setFeedUrl(url("/info.xml"));
+        found.setTitle("Info English");
+        ActivityController<ChannelInfoActivity> info = Robolectric.buildActivity(ChannelInfoActivity.class,
+                new Intent(app, ChannelInfoActivity.class).putExtra(ChannelInfoActivity.EXTRA_CHANNEL, found)).setup();
+        ListView episodes = info.get().findViewById(android.R.id.list);
+        waitUntil(() -> episodes.getAdapter() != null && episodes.getCount() == 1);
+        shadowOf(info.get()).clickMenuItem(R.id.menu_item_subscribe);
+        info.pause().stop().destroy();
+        waitUntil(() -> app.getString(R.string.msg_subscribe_url_success, url("/info.xml")).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(stored(url("/info.xml")).isSubscribe());
+    }
+
+    private void leaveWhileSubscribing(String feedUrl) {
+        Intent open = new Intent(app, NewSubscribeActivity.class).putExtra(NewSubscribeActivity.EXTRA_URL, feedUrl);
+        ActivityController<NewSubscribeActivity> controller = Robolectric.buildActivity(NewSubscribeActivity.class, open).setup();
+        controller.get().findViewById(R.id.btnSubscribe).performClick();
+        controller.pause().stop().destroy();
+        assertEquals(app.getString(R.string.msg_still_subscribing), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void tappedSubscriptionOpensThePagerWhichFollowsTheList() throws Exception {
         files.put("/a.xml", feed("Alpha English", 1));
         files.put("/b.xml", feed("Beta English", 2));

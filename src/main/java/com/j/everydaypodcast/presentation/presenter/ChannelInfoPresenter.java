@@ -157,7 +157,7 @@ public class ChannelInfoPresenter extends BasePresenter {
         switch (item.getItemId()) {
             case R.id.menu_item_subscribe:
                 subscribe(mChannel);
-                break;
+                return true;
             case R.id.menu_item_copy_url:
                 copyUrl(mChannel);
                 return true;
@@ -174,14 +174,14 @@ public class ChannelInfoPresenter extends BasePresenter {
         return false;
     }
 
-    final void showMessage(final String message) {
+    final void showMessage(final Context context, final String message) {
         // Posted to the main thread so that RSS and data-store callbacks can call it from any
-        // thread.
-        MainThreadImpl.getInstance().post(() -> Helper.toast(mContext, message));
+        // thread. The context is the caller's, so callbacks can pass one that outlives the screen.
+        MainThreadImpl.getInstance().post(() -> Helper.toast(context, message));
     }
 
     private void subscribe(Channel channel) {
-        showMessage("Subscribing " + channel.getTitle());
+        showMessage(mContext, "Subscribing " + channel.getTitle());
 
         // The same prepared URL is fetched and then quoted in the success message.
         final String preparedUrl = Helper.prepareUrl(channel.getFeedUrl());
@@ -193,7 +193,7 @@ public class ChannelInfoPresenter extends BasePresenter {
                 preparedUrl,
                 (e, feed) -> {
                     if (e != null) {
-                        showMessage(Helper.s(appContext, R.string.error_generic));
+                        showMessage(appContext, Helper.s(appContext, R.string.error_generic));
                         return;
                     }
 
@@ -204,7 +204,7 @@ public class ChannelInfoPresenter extends BasePresenter {
                                 new RssDaoUtils.SaveFeedCallback() {
                                     @Override
                                     public void onSuccess(Channel channel, int episodeSize) {
-                                        showMessage(String.format(
+                                        showMessage(appContext, String.format(
                                                 Helper.s(appContext,
                                                         R.string.msg_subscribe_url_success),
                                                 preparedUrl));
@@ -215,7 +215,7 @@ public class ChannelInfoPresenter extends BasePresenter {
 
                                     @Override
                                     public void onError(ExceptionBundle exceptionBundle) {
-                                        showMessage(exceptionBundle.getMessage());
+                                        showMessage(appContext, exceptionBundle.getMessage());
                                     }
                                 });
                         // Called right after the feed is handed to saveFeed, whatever its outcome.
@@ -224,14 +224,17 @@ public class ChannelInfoPresenter extends BasePresenter {
                         return;
                     }
 
-                    showMessage(Helper.s(appContext, R.string.error_generic));
+                    showMessage(appContext, Helper.s(appContext, R.string.error_generic));
                 });
     }
 
     private void finish() {
         // The stored context is cast to Activity here. The post moves the call onto the main
-        // thread, because the caller may be a background callback.
-        MainThreadImpl.getInstance().post(() -> ((Activity) mContext).finish());
+        // thread, because the caller may be a background callback. A screen already destroyed
+        // has nothing left to finish.
+        MainThreadImpl.getInstance().post(() -> {
+            if (mContext != null) ((Activity) mContext).finish();
+        });
     }
 
     private void loadFeed() {
@@ -243,7 +246,7 @@ public class ChannelInfoPresenter extends BasePresenter {
                     // gone, so the result is dropped.
                     if (mInfoView == null) return;
 
-                    if (e == null) {
+                    if (e == null && res != null) {
                         // Kept so the feed's channel and episodes are both rendered from the same
                         // response.
                         mLoadedFeed = res;
@@ -255,7 +258,7 @@ public class ChannelInfoPresenter extends BasePresenter {
                     }
 
                     // The stack trace is only logged. The view gets a fixed message and keeps
-                    // showing the stored channel.
+                    // showing the stored channel, also when no feed came back.
                     Log.d(Log.getStackTraceString(e));
                     mInfoView.showError(Helper.s(mContext, R.string.msg_feed_error));
                 }

@@ -110,7 +110,7 @@ public class ChannelPagerPresenter extends BasePresenter
             mChannelDataStore.releaseStoreResource();
         }
         // Uses the same hashCode id that initialize used to create the loader.
-        if (mContext != null) {
+        if (mContext instanceof FragmentActivity) {
             ((FragmentActivity) mContext).getSupportLoaderManager().destroyLoader(hashCode());
         }
         EventBus.getDefault().unregister(mChannelListChangeEventHandler, ChannelListChangeEvent.TYPE);
@@ -164,7 +164,7 @@ public class ChannelPagerPresenter extends BasePresenter
      * nothing once the context is cleared.
      */
     private void notifyContentChanged() {
-        if (mContext != null) {
+        if (mContext instanceof FragmentActivity) {
             Loader<List<Channel>> loader = ((FragmentActivity) mContext)
                     .getSupportLoaderManager().getLoader(hashCode());
             if (loader != null) {

@@ -43,10 +43,9 @@ public class ColorItemPresenter extends BasePresenter {
 
     @Override
     public void initialize() {
-        // The listener is hooked even when the color is null. In that case the swatch is left
-        // unrendered.
-        mView.hookClickListener(mOnClickListener);
+        // A null color leaves the swatch unrendered and without a click listener.
         if (mColor != null) {
+            mView.hookClickListener(mOnClickListener);
             mView.renderColor(mColor, mIsSelected);
         }
     }

@@ -323,7 +323,7 @@ public class EpisodeListPresenter extends BasePresenter implements
             mEpisodeDataStore.releaseStoreResource();
         }
 
-        if (mContext != null) {
+        if (mContext instanceof FragmentActivity) {
             ((FragmentActivity) mContext).getSupportLoaderManager().destroyLoader(hashCode());
         }
 

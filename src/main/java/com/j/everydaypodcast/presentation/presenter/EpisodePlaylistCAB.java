@@ -15,6 +15,7 @@ import com.j.everydaypodcast.data.repository.factory.DataStoreFactory;
 import com.j.everydaypodcast.domain.exception.ExceptionBundle;
 import com.j.everydaypodcast.domain.interactor.InteractorCallback;
 import com.j.everydaypodcast.domain.interactor.playlistepisode.DeleteByEpisodeListImpl;
+import com.j.everydaypodcast.presentation.utils.Helper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -116,7 +117,7 @@ public class EpisodePlaylistCAB implements EpisodeCAB {
 
         DeleteByEpisodeListImpl deleteByEpisodeList = new DeleteByEpisodeListImpl(store);
         // Unlike the other action modes, the listener is told only on success. Keys come from the
-        // returned playlist entries, not from the requested ids, and on error nothing is reported.
+        // returned playlist entries, not from the requested ids, and an error is shown as a toast.
         deleteByEpisodeList.execute(ids, mPlaylistId, new InteractorCallback.ResultListCallback<PlaylistEpisode>() {
             @Override
             public void onSuccess(List<PlaylistEpisode> bundle) {
@@ -131,7 +132,7 @@ public class EpisodePlaylistCAB implements EpisodeCAB {
 
             @Override
             public void onError(ExceptionBundle ex) {
-
+                Helper.toast(mContext, R.string.error_generic);
             }
         });
 

@@ -169,7 +169,7 @@ public class LibraryPresenter extends BasePresenter implements LoaderManager.Loa
         if (mEpisodeDataStore != null) {
             mEpisodeDataStore.releaseStoreResource();
         }
-        if (mContext != null) {
+        if (mContext instanceof FragmentActivity) {
             ((FragmentActivity) mContext).getSupportLoaderManager().destroyLoader(hashCode());
         }
         EventBus.getDefault().unregister(mNewSubscribeEventHandler, NewSubscribeEvent.TYPE);
@@ -228,7 +228,7 @@ public class LibraryPresenter extends BasePresenter implements LoaderManager.Loa
      * Asks the loader to reload from the channel store. Does nothing after destroy.
      */
     public void notifyContentChanged() {
-        if (mContext == null) {
+        if (!(mContext instanceof FragmentActivity)) {
             return;
         }
         ((FragmentActivity) mContext).getSupportLoaderManager().getLoader(hashCode()).onContentChanged();

@@ -131,13 +131,13 @@ public class NewSubscribePresenter extends BasePresenter {
             @Override
             public void onComplete(Exception e, RssFeed feed) {
                 if (e != null) {
-                    presenter.showMessage(Helper.s(context, R.string.error_generic));
+                    presenter.showMessage(context, Helper.s(context, R.string.error_generic));
                     presenter.showRetry();
                 } else if (feed != null) {
                     RssDaoUtils.saveFeed(channelDS, episodeDS, feed, new RssDaoUtils.SaveFeedCallback() {
                         @Override
                         public void onSuccess(Channel channel, int index) {
-                            presenter.showMessage(String.format(Helper.s(context, R.string.msg_subscribe_url_success), FEED_URL));
+                            presenter.showMessage(context, String.format(Helper.s(context, R.string.msg_subscribe_url_success), FEED_URL));
                             /** Submit event */
                             NewSubscribeEvent event = new NewSubscribeEvent(channel);
                             EventBus.getDefault().fireEvent(event);
@@ -147,14 +147,14 @@ public class NewSubscribePresenter extends BasePresenter {
 
                         @Override
                         public void onError(ExceptionBundle exceptionBundle) {
-                            presenter.showMessage(exceptionBundle.getMessage());
+                            presenter.showMessage(context, exceptionBundle.getMessage());
                         }
                     });
                     // Posted as soon as the save starts. It does not wait for onSuccess or
                     // onError, whose toasts may arrive after this.
                     presenter.finish();
                 } else {
-                    presenter.showMessage(Helper.s(context, R.string.error_generic));
+                    presenter.showMessage(context, Helper.s(context, R.string.error_generic));
                     presenter.showRetry();
                 }
                 presenter.isSubscribing = false;
@@ -163,15 +163,14 @@ public class NewSubscribePresenter extends BasePresenter {
     }
 
     /**
-     * Posts to the main thread, whatever thread the caller is on. mContext is read when the
-     * runnable runs, not when it is posted.
+     * Posts to the main thread, whatever thread the caller is on. The sync callback passes its
+     * captured application context, so the message still shows after the screen has closed.
      */
-    final void showMessage(final String message) {
-        final NewSubscribePresenter presenter = this;
+    final void showMessage(final Context context, final String message) {
         MainThreadImpl.getInstance().post(new Runnable() {
             @Override
             public void run() {
-                Helper.toast(presenter.mContext, message);
+                Helper.toast(context, message);
             }
         });
     }
@@ -181,20 +180,26 @@ public class NewSubscribePresenter extends BasePresenter {
         MainThreadImpl.getInstance().post(new Runnable() {
             @Override
             public void run() {
-                presenter.mNewWordsView.showRetry();
+                // The view is gone once the screen has been destroyed.
+                if (presenter.mNewWordsView != null) {
+                    presenter.mNewWordsView.showRetry();
+                }
             }
         });
     }
 
     /**
-     * The cast needs the presenter to have been built with an Activity context.
+     * The cast needs the presenter to have been built with an Activity context. A screen already
+     * destroyed has nothing left to finish.
      */
     private void finish() {
         final NewSubscribePresenter presenter = this;
         MainThreadImpl.getInstance().post(new Runnable() {
             @Override
             public void run() {
-                ((Activity) presenter.mContext).finish();
+                if (presenter.mContext != null) {
+                    ((Activity) presenter.mContext).finish();
+                }
             }
         });
     }

@@ -82,9 +82,8 @@ public class NewWordListEditorPresenter extends BasePresenter implements LoaderM
         if (mView != null) {
             mView.onDestroy();
         }
-        // Unlike initialize, this casts without an instanceof check, so the context must be a
-        // FragmentActivity.
-        if (mContext != null) {
+        // Like initialize, this touches the loader only for a FragmentActivity context.
+        if (mContext instanceof FragmentActivity) {
             ((FragmentActivity) mContext).getSupportLoaderManager().destroyLoader(hashCode());
         }
         mView = null;

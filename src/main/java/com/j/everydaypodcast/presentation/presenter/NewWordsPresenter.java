@@ -137,7 +137,7 @@ public class NewWordsPresenter extends BasePresenter
         if (mWordDataStore != null)
             mWordDataStore.releaseStoreResource();
 
-        if (mContext != null)
+        if (mContext instanceof FragmentActivity)
             ((FragmentActivity) mContext).getSupportLoaderManager().destroyLoader(
                     hashCode()
             );
@@ -209,7 +209,7 @@ public class NewWordsPresenter extends BasePresenter
      * for its next start.
      */
     private void notifyDataSetChanged() {
-        if (mContext != null) {
+        if (mContext instanceof FragmentActivity) {
             ((FragmentActivity) mContext).getSupportLoaderManager()
                     .getLoader(hashCode())
                     .onContentChanged();

@@ -150,7 +150,7 @@ public abstract class PlayerControlBasePresenter extends BasePresenter {
 
             showBufferLoad(false);
 
-            mControlView.displayPause();
+            mControlView.displayPlay();
 
             Helper.toast(mContext, R.string.msg_player_error);
         }

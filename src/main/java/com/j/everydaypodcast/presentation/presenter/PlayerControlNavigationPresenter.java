@@ -456,7 +456,7 @@ public class PlayerControlNavigationPresenter extends PlayerControlBasePresenter
 
         @Override
         public boolean onTouch(View view, MotionEvent motionEvent) {
-            switch (motionEvent.getAction()){
+            switch (motionEvent.getActionMasked()){
                 case MotionEvent.ACTION_DOWN:
                     mIsDown = true;
                     // A press does not seek by itself. Returning false lets the view's own click

@@ -88,7 +88,7 @@ public class PlaylistPresenter extends BasePresenter implements LoaderManager.Lo
     @Override
     public void handleDestroy() {
 
-        if(mContext != null)
+        if(mContext instanceof FragmentActivity)
             ((FragmentActivity)mContext).getSupportLoaderManager().destroyLoader(hashCode());
 
         if(mDataStore != null)
@@ -127,7 +127,7 @@ public class PlaylistPresenter extends BasePresenter implements LoaderManager.Lo
     }
 
     public void notifyContentChanged(){
-        if(mContext != null) {
+        if(mContext instanceof FragmentActivity) {
             Loader<List<Playlist>> loader = ((FragmentActivity)mContext).getSupportLoaderManager().getLoader(hashCode());
             // Marks the loader's content as changed, which makes it load the playlists again.
             loader.onContentChanged();

@@ -111,7 +111,7 @@ public class SubscriptionPresenter extends BasePresenter
         if (mEpisodeDataStore != null) {
             mEpisodeDataStore.releaseStoreResource();
         }
-        if (mContext != null) {
+        if (mContext instanceof FragmentActivity) {
             ((FragmentActivity) mContext).getSupportLoaderManager().destroyLoader(hashCode());
         }
         EventBus.getDefault().unregister(mNewSubscribeEventHandler, NewSubscribeEvent.TYPE);
@@ -234,7 +234,7 @@ public class SubscriptionPresenter extends BasePresenter
     // Events
 
     public void notifyContentChanged() {
-        if (mContext == null) {
+        if (!(mContext instanceof FragmentActivity)) {
             return;
         }
         // onContentChanged forces a reload when the loader is started and otherwise flags the
