@@ -16,12 +16,14 @@ import android.content.ServiceConnection;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.IBinder;
+import android.os.Looper;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ImageButton;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -34,6 +36,7 @@ import com.j.everydaypodcast.data.repository.datasource.EpisodeDataStore;
 import com.j.everydaypodcast.presentation.activity.MainActivity;
 import com.j.everydaypodcast.presentation.event.EventBus;
 import com.j.everydaypodcast.presentation.event.PlayerStartEvent;
+import com.j.everydaypodcast.presentation.fragment.MessageFragment;
 import com.j.everydaypodcast.presentation.fragment.PreviewPagerFragment;
 import com.j.everydaypodcast.presentation.loader.PlayHistoryLoader;
 import com.j.everydaypodcast.presentation.navigator.Navigator;
@@ -48,12 +51,15 @@ import com.j.everydaypodcast.presentation.utils.ColorUtils;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -234,6 +240,21 @@ public class PlayerTest extends ServedAppTest {
         click(drawer(main, R.id.swKeepLastPlayList));
         PlayingListFactory.getInstance().addUpNext(lessons.get(1));
         assertEquals(0, restart().getCount());
+    }
+
+    @Test
+    public void orderTipOutlivesATurnAndALeaveWithinItsSecond() throws Exception {
+        Episode lesson = episodes(1, 60000).get(0);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        PlayingListFactory.getInstance().addUpNext(lesson);
+        idle();
+        main.recreate();
+        main.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        main.start().resume();
+        idle();
+        Fragment controls = main.get().getSupportFragmentManager().findFragmentById(R.id.playerContainer);
+        assertTrue(controls.getChildFragmentManager().findFragmentByTag("MESSAGE") instanceof MessageFragment);
     }
 
     /** The app's exit and a new start: the list released, a new one bound. */

@@ -85,6 +85,10 @@ public class SplashActivity extends Activity {
         mainActIntent.putExtras(getIntent());
 
         MainThreadImpl.getInstance().postDelay(() -> {
+            // Left by back or re-created by a rotation meanwhile: the live splash, if any, opens it.
+            if (isFinishing() || isDestroyed()) {
+                return;
+            }
             startActivity(mainActIntent);
             finish();
         }, 1000);

@@ -133,8 +133,9 @@ public class FacebookNativeAd {
         NativeAdBase ad = null;
         if (isLoaded()) {
             ad = nextAd();
-            // A polled ad that is not loaded or has been invalidated is not returned.
+            // A polled ad that is not loaded or has been invalidated is destroyed, not returned.
             if (ad != null && (!ad.isAdLoaded() || ad.isAdInvalidated())) {
+                ad.destroy();
                 ad = null;
             }
 

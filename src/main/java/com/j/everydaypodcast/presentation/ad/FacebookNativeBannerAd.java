@@ -119,9 +119,10 @@ public class FacebookNativeBannerAd {
         NativeAdBase nativeAd;
         if (isLoaded()) {
             nativeAd = nextAd();
-            // A queued ad can be invalidated after it loaded. A fresh ad from createAd() has not
-            // been loaded, so the caller must load it.
+            // A queued ad can be invalidated after it loaded; such an ad is destroyed. A fresh ad
+            // from createAd() has not been loaded, so the caller must load it.
             if (nativeAd == null || !nativeAd.isAdLoaded() || nativeAd.isAdInvalidated()) {
+                if (nativeAd != null) nativeAd.destroy();
                 //ad is not ready, create a new one if requested
                 nativeAd = fetchIfNotAvailable ? createAd() : null;
             }

@@ -185,6 +185,9 @@ public class InterstitialAdManager {
     }
 
     private void requestFacebookInst() {
+        if (mInterstitialFBAd != null) {
+            mInterstitialFBAd.destroy();
+        }
         mInterstitialFBAd = new com.facebook.ads.InterstitialAd(mContext, mAdFBId);
         InterstitialAdListener interstitialAdListener = new InterstitialAdListener() {
             @Override

@@ -101,8 +101,11 @@ public class MessageFragment extends Fragment {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     // Removal waits for the animation to end so the shrink is visible. It goes
-                    // through the manager that holds this fragment.
-                    getFragmentManager().beginTransaction().remove(MessageFragment.this).commit();
+                    // through the manager that holds this fragment, while one still does, and
+                    // holds even if the app was left meanwhile.
+                    if (isAdded()) {
+                        getFragmentManager().beginTransaction().remove(MessageFragment.this).commitAllowingStateLoss();
+                    }
                 }
             });
 

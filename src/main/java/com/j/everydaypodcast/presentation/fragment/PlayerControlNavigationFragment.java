@@ -55,11 +55,13 @@ public class PlayerControlNavigationFragment extends BaseFragment
 		mPresenter.initialize();
 
 		// The tips check runs 1000 ms later on the main thread, so it reads the playing-list count
-		// at that moment rather than at view creation.
+		// at that moment rather than at view creation, and only while this fragment is still attached.
 		MainThreadImpl.getInstance().postDelay(new Runnable() {
 			@Override
 			public void run() {
-				checkAndShowTips();
+				if(isAdded()) {
+					checkAndShowTips();
+				}
 			}
 		}, 1000);
 	}
@@ -80,11 +82,12 @@ public class PlayerControlNavigationFragment extends BaseFragment
 					Helper.s(getActivity(), R.string.msg_learn_order_items),
 					R.string.pref_key_user_learnt_order_items);
 			// replace, not add, with the "MESSAGE" tag keeps at most one message in the container
-			// if this runs again.
+			// if this runs again. State loss is allowed, so a check after the app was left still
+			// shows it.
 			fm.beginTransaction()
 					.replace(R.id.messageContainer, messageFragment, "MESSAGE")
 					.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
-					.commit();
+					.commitAllowingStateLoss();
 		}
 	}
 

@@ -64,7 +64,7 @@ public class PlaylistEditorFragment extends BaseFragment
 		mPresenter = new PlaylistEditorPresenter(getActivity(), getChildFragmentManager(), view, mPlaylistId, mWillAddEpisodeId);
 		mPresenter.initialize();
 
-		// A new banner manager is made each time the view is built and released in onStop.
+		// A new banner manager is made each time the view is built and released with that view.
 		mBannerAdManager = new BannerAdManager(getActivity());
 		mBannerAdManager.handleOverlap();
     }
@@ -106,11 +106,11 @@ public class PlaylistEditorFragment extends BaseFragment
 		return anim;
 	}
 
-	@Override public void onStop()
+	@Override public void onDestroyView()
 	{
-		super.onStop();
-		// The banner is released on stop, not on destroy. Only another createPresenter call brings
-		// it back.
+		super.onDestroyView();
+		// The banner is released with the view, not on stop, so it lasts while the overlay stays
+		// shown; the next createPresenter call makes a new one.
 		if(mBannerAdManager != null)
 		{
 			mBannerAdManager.destroy();
