@@ -2,6 +2,7 @@ package com.j.everydaypodcast.presentation;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,7 +82,7 @@ public class AppExtrasTest {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 return request.getPath().equals("/configs.json") ? new MockResponse().setBody("{\"nativeDetailsAdSources\": [\"facebook\"], \"apps\": ["
-                        + "{\"name\": \"Words\", \"storeUrl\": \"https://store.test/words\"},"
+                        + "{\"name\": \"Words\", \"description\": \"Cards\", \"cta\": \"Open\", \"storeUrl\": \"https://store.test/words\"},"
                         + "{\"name\": \"Grammar\", \"storeUrl\": \"https://store.test/grammar\"}]}")
                         : new MockResponse().setBody("<html><title>Lesson</title></html>");
             }
@@ -201,6 +202,16 @@ public class AppExtrasTest {
         assertEquals(2, apps.getAdapter().getItemCount());
         apps.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertEquals("https://store.test/grammar", shadowOf(main).getNextStartedActivity().getDataString());
+
+        // The first row reused for the second app, which has no description and no button label.
+        View row = apps.findViewHolderForAdapterPosition(0).itemView;
+        TextView button = row.findViewById(R.id.btnCTA);
+        assertEquals("Open", button.getText().toString());
+        apps.getAdapter().bindViewHolder(apps.findViewHolderForAdapterPosition(0), 1);
+        assertEquals("", ((TextView) row.findViewById(R.id.tvDescription)).getText().toString());
+        assertEquals(main.getString(R.string.btn_install), button.getText().toString());
+        button.performClick();
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.j.everydaypodcast.presentation;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,8 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.TransitionDrawable;
+import android.view.View;
 import android.widget.Button;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -84,6 +89,27 @@ public class LibraryTest extends ServedAppTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil(() -> !row(grid).isSubscribe());
         assertNull(stored(url("/feed.xml")));
+    }
+
+    @Test
+    public void aRowReusedForAChannelWithoutImageDropsTheEarlierImage() throws Exception {
+        files.put("/configs.json", "{\"channels\":[{\"title\":\"Daily English\",\"feedUrl\":\"" + url("/feed.xml") + "\",\"image\":\"android.resource://"
+                + app.getPackageName() + "/" + R.drawable.bg_player_ic_overlay + "\"},{\"title\":\"Slow News\",\"feedUrl\":\"" + url("/news.xml") + "\"}]}");
+        MainActivity main = startMain();
+        waitUntil(() -> AppConfigManager.cachedConfig(app).channels.size() == 2);
+        Navigator.getInstance().navigateToLibrary();
+        idle();
+        GridView grid = main.getSupportFragmentManager().findFragmentById(R.id.container).getView().findViewById(android.R.id.list);
+        waitUntil(() -> grid.getCount() == 2);
+
+        // The first row, shown with its image, then reused for the second channel.
+        View row = grid.getChildAt(0);
+        ImageView image = row.findViewById(R.id.ivIcon);
+        waitUntil(() -> image.getDrawable() instanceof TransitionDrawable);
+        Drawable shown = image.getDrawable();
+        grid.getAdapter().getView(1, row, grid);
+        assertEquals("Slow News", ((TextView) row.findViewById(R.id.tvTitle)).getText().toString());
+        assertNotSame(shown, image.getDrawable());
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,9 +17,14 @@ import android.content.ServiceConnection;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.IBinder;
+import android.os.Looper;
+import android.view.InputDevice;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -54,6 +60,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -234,6 +241,92 @@ public class PlayerTest extends ServedAppTest {
         click(drawer(main, R.id.swKeepLastPlayList));
         PlayingListFactory.getInstance().addUpNext(lessons.get(1));
         assertEquals(0, restart().getCount());
+    }
+
+    @Test
+    public void removingTheLastQueuedEpisodeEmptiesTheQueue() throws Exception {
+        MainActivity main = startMain();
+        PlayingListFactory.getInstance().addUpNext(episodes(1, 60000).get(0));
+        Navigator.getInstance().openPlayer();
+        click(drawer(main, R.id.ibPlayList));
+        RecyclerView queue = (RecyclerView) drawer(main, R.id.lvQueue);
+        waitUntil(() -> queue.getChildCount() == 1);
+
+        click(queue.getChildAt(0).findViewById(R.id.ibOptions));
+        clickPopupItem(R.id.menu_item_remove_from_list);
+        waitUntil(() -> drawer(main, R.id.emptyView).getVisibility() == View.VISIBLE);
+        idle();
+        assertEquals(0, queue.getChildCount());
+    }
+
+    @Test
+    public void anEpisodeWithoutImageShowsNoneInTheFloatingBarAndItsQueueRow() throws Exception {
+        List<Episode> lessons = episodes(2, 60000);
+        lessons.get(0).setImage("android.resource://" + app.getPackageName() + "/" + R.drawable.bg_player_ic_overlay);
+        MainActivity main = startMain();
+        PlayingList list = PlayingListFactory.getInstance();
+        list.set(lessons);
+        View bar = main.findViewById(R.id.floatingPlayerContainer);
+        ImageView thumb = bar.findViewById(R.id.ivIcon);
+        list.play(0);
+        waitUntil(() -> list.isPlaying() && thumb.getDrawable() != null);
+        list.play(1);
+        waitUntil(() -> list.getCurrentIndex() == 1 && list.isPlaying());
+        assertNull(thumb.getDrawable());
+
+        // A queue row shown for the first episode, then reused for the second.
+        ListView queue = bar.findViewById(R.id.lvQueue);
+        View row = queue.getAdapter().getView(0, null, queue);
+        ImageView rowThumb = row.findViewById(R.id.ivIcon);
+        waitUntil(() -> rowThumb.getDrawable() != null);
+        queue.getAdapter().getView(1, row, queue);
+        idle();
+        assertNull(rowThumb.getDrawable());
+    }
+
+    @Test
+    public void floatingBarTakesATapAfterAFlingAndADragGoesOnWithTheSecondFinger() throws Exception {
+        MainActivity main = startMain();
+        PlayingList list = PlayingListFactory.getInstance();
+        list.set(episodes(1, 60000));
+        list.play(0);
+        waitUntil(list::isPlaying);
+        View bar = main.findViewById(R.id.floatingPlayerContainer).findViewById(R.id.playerControlBg);
+
+        // A fling up, then a tap: the tap opens the episode.
+        touch(bar, MotionEvent.ACTION_DOWN, 0, 0, 600);
+        touch(bar, MotionEvent.ACTION_MOVE, 20, 0, 500);
+        touch(bar, MotionEvent.ACTION_MOVE, 40, 0, 400);
+        touch(bar, MotionEvent.ACTION_UP, 60, 0, 400);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        touch(bar, MotionEvent.ACTION_DOWN, 2000, 0, 20);
+        touch(bar, MotionEvent.ACTION_UP, 2050, 0, 20);
+        idle();
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof PreviewPagerFragment);
+
+        // Two fingers down, the first lifted, the second still moving: the drag goes on.
+        touch(bar, MotionEvent.ACTION_DOWN, 3000, 0, 600);
+        touch(bar, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 3010, 0, 600, 650);
+        touch(bar, MotionEvent.ACTION_POINTER_UP, 3020, 0, 600, 650);
+        touch(bar, MotionEvent.ACTION_MOVE, 3040, 1, 550);
+        touch(bar, MotionEvent.ACTION_UP, 3060, 1, 500);
+        idle();
+    }
+
+    /** A touch event on a view, with fingers firstId, firstId + 1 ... at the given heights. */
+    private static void touch(View view, int action, long time, int firstId, float... ys) {
+        MotionEvent.PointerProperties[] fingers = new MotionEvent.PointerProperties[ys.length];
+        MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[ys.length];
+        for (int i = 0; i < ys.length; i++) {
+            fingers[i] = new MotionEvent.PointerProperties();
+            fingers[i].id = firstId + i;
+            fingers[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            at[i] = new MotionEvent.PointerCoords();
+            at[i].x = 20 + 40 * i;
+            at[i].y = ys[i];
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(0, time, action, ys.length, fingers, at, 0, 0, 1, 1, 0, 0,
+                InputDevice.SOURCE_TOUCHSCREEN, 0));
     }
 
     /** The app's exit and a new start: the list released, a new one bound. */

@@ -182,6 +182,23 @@ public class PlaylistsAndWordsTest {
         idle();
         assertNull(overlay());
         assertTrue(top() instanceof NewWordsFragment);
+
+        // A second word: its group picked from the list, then emptied, is still required.
+        top().getView().findViewById(R.id.actionAddWord).performClick();
+        idle();
+        View second = overlay().getView();
+        ((EditText) second.findViewById(R.id.etTitle)).setText("fare");
+        ((EditText) second.findViewById(R.id.etDescription)).setText("price of a ticket");
+        EditText group = second.findViewById(R.id.etGroup);
+        second.findViewById(R.id.ibOpenList).performClick();
+        idle();
+        ((ListView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).performItemClick(null, 0, 0);
+        assertEquals("Travel", group.getText().toString());
+        group.setText("");
+        second.findViewById(R.id.ibSave).performClick();
+        idle();
+        assertEquals(main.getString(R.string.error_field_required), String.valueOf(group.getError()));
+        assertTrue(overlay() instanceof NewWordEditorFragment);
     }
 
     /** Opens the playlist chooser from the first row's options. */

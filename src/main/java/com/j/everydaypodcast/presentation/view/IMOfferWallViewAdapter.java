@@ -74,7 +74,8 @@ public class IMOfferWallViewAdapter extends ViewAdapter<IMAdItem> {
             // because recycled rows change position.
             btnCTA.setTag(i);
 
-            // When there is no icon, no Glide request is made.
+            // When there is no icon, no Glide request is made, and the row's earlier one is
+            // cleared so a recycled row shows no icon.
             if (imAdItem.getIcon() != null) {
                 Glide.with(context)
                         .load(imAdItem.getIcon())
@@ -83,6 +84,8 @@ public class IMOfferWallViewAdapter extends ViewAdapter<IMAdItem> {
                             .centerCrop()
                         )
                         .into(ivIcon);
+            } else {
+                Glide.with(context).clear(ivIcon);
             }
         }
     }

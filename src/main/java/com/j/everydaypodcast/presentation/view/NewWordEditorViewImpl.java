@@ -104,9 +104,9 @@ public class NewWordEditorViewImpl extends NewWordEditorPresenter.NewWordEditorV
             cancel = true;
         }
 
-        // The group only counts as missing when nothing was picked from the list and the text is
-        // empty.
-        if (mSelectedWordList == null && TextUtils.isEmpty(mGroup.getText())) {
+        // The group counts as missing when its text is empty, even after a list was picked, since
+        // picking one fills in its name.
+        if (TextUtils.isEmpty(mGroup.getText())) {
             mGroup.setError(Helper.s(getContext(), R.string.error_field_required));
             focusView = mGroup;
             cancel = true;

@@ -152,8 +152,10 @@ public class NewWordListViewImpl extends NewWordsPresenter.WordListView {
 
     // Hide the word preview of an expanded group, show it when collapsed
     private void handleGroupExpansion(int groupPosition, boolean isExpand) {
-        // A missing child or preview view leaves visibility unchanged.
-        View view = mList.getChildAt(groupPosition);
+        // A missing child or preview view leaves visibility unchanged. Children are indexed by
+        // flat list position from the first visible row, not by group position.
+        View view = mList.getChildAt(mList.getFlatListPosition(
+                ExpandableListView.getPackedPositionForGroup(groupPosition)) - mList.getFirstVisiblePosition());
         if (view != null) {
             View preview = view.findViewById(R.id.wordPreview);
             if (preview != null) {

@@ -179,10 +179,10 @@ public class PlayerControlNavigationView extends BaseView implements PlayerContr
 
     @Override
     public void renderPlayingList(List<Episode> playingList) {
-        // For null or empty input only the empty view is shown; the adapter keeps whatever items
-        // it had.
+        // For null or empty input the empty view is shown and the adapter is emptied too.
         if (playingList == null || playingList.size() == 0) {
             showEmpty();
+            mAdapter.setItems(playingList);
         } else {
             hideEmpty();
             mAdapter.setItems(playingList);

@@ -172,6 +172,9 @@ public class PlayerPlaylistListViewImpl extends BaseView implements PlayerContro
           mLastTouchX = x;
           mLastTouchY = y;
           mActivePointerId = MotionEventCompat.getPointerId(event, 0);
+          // The last gesture's or collapse()'s velocity would otherwise consume this touch.
+          mVx = 0;
+          mVy = 0;
           break;
         }
         case MotionEvent.ACTION_MOVE: {
@@ -229,7 +232,8 @@ public class PlayerPlaylistListViewImpl extends BaseView implements PlayerContro
             mActivePointerId =
                 MotionEventCompat.getPointerId(event, newPointerIndex);
 
-            recycleVelocityTracker();
+            // Cleared, not recycled: the gesture goes on and the next move still adds to it.
+            mVelocityTracker.clear();
             invalidateFinal();
           }
           break;
@@ -339,9 +343,11 @@ public class PlayerPlaylistListViewImpl extends BaseView implements PlayerContro
     mDurationDate.setText(
         String.format(Locale.US, "%dm | %s", episode.getDuration() / 60000, DateTimeUtils.toShortDate(episode.getPubDate())));
 
-    // Without an image, the thumbnail keeps whatever it showed before.
-    if (episode.getImage() == null)
+    // Without an image, the earlier episode's thumbnail is cleared.
+    if (episode.getImage() == null) {
+      Glide.with(getContext()).clear(mPlayerControlThumb);
       return;
+    }
 
     Glide.with(getContext()).load(Uri.parse(episode.getImage()))
         .transition(DrawableTransitionOptions.withCrossFade())

@@ -54,8 +54,8 @@ public class SeekerBarSpeed {
             mSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
                 public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                    // Example: with step 25, index 2 is reported as 2 * 25 + 25 = 75.
-                    int realProgress = progress * step + step;
+                    // Example: with min 25 and step 25, index 2 is reported as 2 * 25 + 25 = 75.
+                    int realProgress = progress * step + min;
                     if(listener != null)
                         listener.onProgressChanged(seekBar, realProgress, fromUser);
                 }
@@ -94,8 +94,8 @@ public class SeekerBarSpeed {
     }
 
     public void setProgress(int progress){
-        // This is the inverse of the mapping above. Example: (75 - 25) / 25 = 2.
-        progress = (progress - step) / step;
+        // This is the inverse of the mapping above. Example: with min 25, (75 - 25) / 25 = 2.
+        progress = (progress - min) / step;
         mSeekBar.setProgress(progress);
     }
 

@@ -59,12 +59,13 @@ public class EpisodeViewAdapter extends EndlessScrollViewAdapter<Episode> {
     mColorStateListening = context.getResources().getColor(R.color.colorPrimary);
     mColorStatePlayed = context.getResources().getColor(R.color.colorGreen);
 
-    // Newest publication date first; episodes without a date sort after dated ones.
+    // Newest publication date first; episodes without a date sort after dated ones, and two
+    // undated ones count as equal.
     setSorter(new AdapterSorter() {
       @Override
       public int compare(Episode o1, Episode o2) {
         if (o2.getPubDate() == null) {
-          return -1;
+          return o1.getPubDate() == null ? 0 : -1;
         } else if (o1.getPubDate() == null) {
           return 1;
         } else {
@@ -147,6 +148,9 @@ public class EpisodeViewAdapter extends EndlessScrollViewAdapter<Episode> {
                 .transition(DrawableTransitionOptions.withCrossFade())
                 .apply(new RequestOptions().override(mImageSize).centerCrop())
                 .into(ivImage);
+      } else {
+        // A recycled row drops the previous episode's image.
+        Glide.with(context).clear(ivImage);
       }
       // The tag carries the row position so the shared options listener can tell rows apart.
       ibOptions.setTag(position);

@@ -96,7 +96,8 @@ public class LibraryViewAdapter extends ViewAdapter {
     @Override
     public void bind(Context context, Channel channel, int position) {
       tvTitle.setText(channel.getTitle());
-      // With no channel image Glide isn't called. A failed load shows the app logo.
+      // With no channel image the row's earlier load is cleared, which leaves its placeholder. A
+      // failed load shows the app logo.
       if (channel.getImage() != null) {
         Glide.with(context)
                 .load(Uri.parse(channel.getImage()))
@@ -106,6 +107,8 @@ public class LibraryViewAdapter extends ViewAdapter {
                         .error(R.drawable.ic_logo_large)
                         .centerInside())
                 .into(ivImage);
+      } else {
+        Glide.with(context).clear(ivImage);
       }
       btnSubscribe.setTag(position);
       // A subscribed channel's button is dimmed to 0.3 and disabled, so the subscribe listener

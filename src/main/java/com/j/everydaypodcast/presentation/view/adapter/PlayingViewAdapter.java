@@ -92,6 +92,9 @@ public class PlayingViewAdapter extends ViewAdapter<Episode> implements Swappabl
                         .transition(DrawableTransitionOptions.withCrossFade())
                         .apply(new RequestOptions().override(mImageSize).centerCrop())
                         .into(ivThumb);
+            } else {
+                // A recycled row drops the previous episode's thumbnail.
+                Glide.with(context).clear(ivThumb);
             }
 
             // The index check comes first, so getCurrent() is reached only when an item is

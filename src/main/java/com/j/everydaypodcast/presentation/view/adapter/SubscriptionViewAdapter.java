@@ -122,8 +122,8 @@ public class SubscriptionViewAdapter extends ViewAdapter<Channel> {
                 bgColor.setBackgroundColor(Color.rgb(217, 81, 0));
             }
 
-            // With no image the ImageView is not touched, so a recycled row keeps its previous
-            // picture.
+            // With no image the row's earlier load is cleared, so a recycled row doesn't keep its
+            // previous picture.
             if (data.getImage() != null) {
                 Glide.with(context)
                         .load(data.getImage())
@@ -133,6 +133,8 @@ public class SubscriptionViewAdapter extends ViewAdapter<Channel> {
                                 .error(R.drawable.ic_logo_large)
                                 .centerInside())
                         .into(ivImage);
+            } else {
+                Glide.with(context).clear(ivImage);
             }
 
             ibOptions.setTag(position);

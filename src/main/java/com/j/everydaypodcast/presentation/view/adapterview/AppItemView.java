@@ -53,16 +53,20 @@ public class AppItemView extends ConstraintLayout implements Bindable<App> {
     @Override
     public void bind(App data, int position) {
         tvTitle.setText(data.name);
-        // A null description leaves the existing text unchanged, which on a reused view is the
-        // earlier app's text.
+        // A null description empties the text, so a reused view doesn't keep the earlier app's.
         if (data.description != null) {
             tvDescription.setText(data.description);
+        } else {
+            tvDescription.setText(null);
         }
         // The button gets text and a click action only when both cta and storeUrl are set.
-        // Otherwise it keeps its previous state.
+        // Otherwise it goes back to the layout's label with no action, as on a new view.
         if (data.cta != null && data.storeUrl != null) {
             btnCTA.setText(data.cta);
             btnCTA.setOnClickListener(v -> Navigator.getInstance().navigateToWeb(data.storeUrl));
+        } else {
+            btnCTA.setText(R.string.btn_install);
+            btnCTA.setOnClickListener(null);
         }
 
         if (data.imageUrl != null) {
@@ -71,6 +75,8 @@ public class AppItemView extends ConstraintLayout implements Bindable<App> {
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .apply(new RequestOptions().centerCrop())
                     .into(ivIcon);
+        } else {
+            Glide.with(this).clear(ivIcon);
         }
     }
 }

@@ -83,6 +83,9 @@ public class PlayingListItemView extends RelativeLayout implements Bindable<Epis
                             .override(mImageSize)
                             .centerCrop())
                     .into(ivThumb);
+        } else {
+            // A recycled view drops the previous episode's thumbnail.
+            Glide.with(getContext()).clear(ivThumb);
         }
 
         // getCurrent is called only when getCurrentIndex is non-negative.
