@@ -52,8 +52,8 @@ public class AddToPlaylistFragment extends BaseFragment {
         mPresenter = new AddToPlaylistPresenter(getActivity(), pcv, mEpisodeId);
         mPresenter.initialize();
 
-        // A new banner manager is made each time the view is created, and it is released in
-        // onStop.
+        // A new banner manager is made each time the view is created, and it is released with
+        // that view.
         mBannerAdManager = new BannerAdManager(getActivity());
         mBannerAdManager.handleOverlap();
     }
@@ -89,10 +89,10 @@ public class AddToPlaylistFragment extends BaseFragment {
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
+    public void onDestroyView() {
+        super.onDestroyView();
 
-        // Nulled after destroy so a later onStop does not destroy the same manager twice.
+        // Nulled after destroy so a later call does not destroy the same manager twice.
         if (mBannerAdManager != null) {
             mBannerAdManager.destroy();
             mBannerAdManager = null;

@@ -77,28 +77,12 @@ public class ChannelDataStore implements IChannelDataStore {
     public void saveEntityList(List<Channel> entityList, DataStore.DataStoreCallback callback) {
         // Each item is saved on its own, so one failure does not stop the others. The first
         // failure goes to onError; otherwise onSuccess receives the same list it was given.
-        final ExceptionBundle[] error = new ExceptionBundle[1];
-        DataStore.DataStoreCallback itemCallback = new DataStore.DataStoreCallback() {
-            @Override
-            public void onSuccess(Object result) {
-            }
-
-            @Override
-            public void onError(ExceptionBundle exceptionBundle) {
-                if (error[0] == null) error[0] = exceptionBundle;
-            }
-        };
+        DataStore.ListSaveCallback itemCallback = new DataStore.ListSaveCallback();
         for (Channel entity : entityList) {
             saveEntity(entity, itemCallback);
         }
 
-        if (callback != null) {
-            if (error[0] != null) {
-                callback.onError(error[0]);
-            } else {
-                callback.onSuccess(entityList);
-            }
-        }
+        itemCallback.report(callback, entityList);
     }
 
     @Override

@@ -112,27 +112,11 @@ public class EpisodeDataStore implements IEpisodeDataStore {
     public void saveEntityList(List<Episode> entityList, DataStore.DataStoreCallback callback) {
         // Each item is saved on its own, so one failure does not stop the others. Once the loop
         // ends the callback gets the first failure, or success with the whole list.
-        final ExceptionBundle[] error = new ExceptionBundle[1];
-        DataStore.DataStoreCallback itemCallback = new DataStore.DataStoreCallback() {
-            @Override
-            public void onSuccess(Object result) {
-            }
-
-            @Override
-            public void onError(ExceptionBundle exceptionBundle) {
-                if (error[0] == null) error[0] = exceptionBundle;
-            }
-        };
+        DataStore.ListSaveCallback itemCallback = new DataStore.ListSaveCallback();
         for (Episode entity : entityList){
             saveEntity(entity, itemCallback);
         }
-        if (callback != null){
-            if (error[0] != null){
-                callback.onError(error[0]);
-            }else {
-                callback.onSuccess(entityList);
-            }
-        }
+        itemCallback.report(callback, entityList);
     }
 
     @Override

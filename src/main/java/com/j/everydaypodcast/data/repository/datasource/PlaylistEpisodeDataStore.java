@@ -94,27 +94,11 @@ public class PlaylistEpisodeDataStore implements IPlaylistEpisodeDataStore {
      */
     @Override
     public void saveEntityList(List<PlaylistEpisode> entityList, DataStoreCallback callback) {
-        final ExceptionBundle[] error = new ExceptionBundle[1];
-        DataStoreCallback itemCallback = new DataStoreCallback() {
-            @Override
-            public void onSuccess(Object result) {
-            }
-
-            @Override
-            public void onError(ExceptionBundle exceptionBundle) {
-                if (error[0] == null) error[0] = exceptionBundle;
-            }
-        };
+        DataStore.ListSaveCallback itemCallback = new DataStore.ListSaveCallback();
         for (PlaylistEpisode playlistEpisode : entityList) {
             saveEntity(playlistEpisode, itemCallback);
         }
-        if (callback != null) {
-            if (error[0] != null) {
-                callback.onError(error[0]);
-            } else {
-                callback.onSuccess(entityList);
-            }
-        }
+        itemCallback.report(callback, entityList);
     }
 
     @Override

@@ -34,4 +34,30 @@ public interface DataStore<ENTITY> {
 
         void onError(ExceptionBundle exceptionBundle);
     }
+
+    /**
+     * Collects the items of a list save: keeps the first failure, then tells the list's callback
+     * that failure, or success with the whole list.
+     */
+    class ListSaveCallback implements DataStoreCallback<Object> {
+        private ExceptionBundle mError;
+
+        @Override
+        public void onSuccess(Object result) {
+        }
+
+        @Override
+        public void onError(ExceptionBundle exceptionBundle) {
+            if (mError == null) mError = exceptionBundle;
+        }
+
+        public void report(DataStoreCallback callback, List<?> entityList) {
+            if (callback == null) return;
+            if (mError != null) {
+                callback.onError(mError);
+            } else {
+                callback.onSuccess(entityList);
+            }
+        }
+    }
 }
