@@ -10,6 +10,8 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.ActionMode;
 import android.view.Menu;
 import android.view.MotionEvent;
@@ -40,6 +42,10 @@ import com.j.everydaypodcast.domain.interactor.InteractorCallback;
 import com.j.everydaypodcast.domain.interactor.color.GetColorRecentlyListImpl;
 import com.j.everydaypodcast.presentation.activity.MainActivity;
 import com.j.everydaypodcast.presentation.activity.WebActivity;
+import com.j.everydaypodcast.presentation.component.CircleArtImageContainerView;
+import com.j.everydaypodcast.presentation.component.DownloadImageView;
+import com.j.everydaypodcast.presentation.component.EpisodeThumbImageView;
+import com.j.everydaypodcast.presentation.component.RoundedImageView;
 import com.j.everydaypodcast.presentation.fragment.AddToPlaylistFragment;
 import com.j.everydaypodcast.presentation.fragment.DetailInfoPageFragment;
 import com.j.everydaypodcast.presentation.fragment.PlayerControlNavigationFragment;
@@ -52,6 +58,7 @@ import com.j.everydaypodcast.presentation.view.adapter.PreviewPageViewAdapter;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -59,6 +66,8 @@ import org.robolectric.util.ReflectionHelpers;
 import afzkl.development.colorpickerview.dialog.ColorPickerDialog;
 import okhttp3.mockwebserver.RecordedRequest;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
@@ -320,5 +329,80 @@ public class EpisodeScreensTest extends ServedAppTest {
             return !recent.isEmpty() && recent.get(0).getColor() == 0xFF12FFFF;
         });
         assertEquals(0xFF12FFFF, DaoHelper.queryAll(app, Playlist.class).get(0).getColor());
+    }
+
+    /** The view drawn at its laid-out size. */
+    private static Bitmap drawn(View view, int size) {
+        view.layout(0, 0, size, size);
+        Bitmap picture = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(picture));
+        return picture;
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void imageViewsMadeInCodeTakeABitmapAndALayout() {
+        Bitmap image = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        CircleArtImageContainerView art = new CircleArtImageContainerView(app);
+        art.setImage(image);
+        EpisodeThumbImageView thumb = new EpisodeThumbImageView(app);
+        thumb.setImageBitmap(image);
+        DownloadImageView download = new DownloadImageView(app);
+        download.setImageBitmap(image);
+        RoundedImageView rounded = new RoundedImageView(app);
+        rounded.setImageBitmap(image);
+        for (View view : new View[] {art, thumb, download, rounded}) {
+            drawn(view, 80);
+        }
+        // the app's vector logo is no bitmap
+        thumb.setImageResource(R.drawable.ic_logo_large);
+        drawn(thumb, 60);
+        rounded.setImageResource(R.drawable.ic_logo_large);
+        drawn(rounded, 60);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void roundedImageShowsTheNewImageAndSize() {
+        RoundedImageView rounded = new RoundedImageView(app);
+        Bitmap red = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        red.eraseColor(0xFFFF0000);
+        rounded.setImageBitmap(red);
+        drawn(rounded, 40);
+        Bitmap blue = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        blue.eraseColor(0xFF0000FF);
+        rounded.setImageBitmap(blue);
+        assertEquals(0xFF0000FF, drawn(rounded, 40).getPixel(20, 20));
+        assertEquals(0xFF0000FF, drawn(rounded, 80).getPixel(60, 60));
+    }
+
+    /** A picture file of one colour; returns its path. */
+    private String png(String name, int color) throws Exception {
+        File file = new File(app.getCacheDir(), name + ".png");
+        Bitmap picture = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file.getPath();
+    }
+
+    /** The colour at the centre of the art's thumbnail circle. */
+    private static int thumbnail(CircleArtImageContainerView art) {
+        return drawn(art, 300).getPixel(150, 60);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void artDrawsNoImageTheLoaderHasTakenBack() throws Exception {
+        int blank = thumbnail(new CircleArtImageContainerView(app));
+        CircleArtImageContainerView art = new CircleArtImageContainerView(app);
+        art.setImageUrl(png("red", 0xFFFF0000));
+        waitUntil(() -> thumbnail(art) != blank);
+        // a new load clears the first, whose bitmap the loader frees on low memory
+        art.setImageUrl(new File(app.getCacheDir(), "none.png").getPath());
+        app.onLowMemory();
+        idle();
+        assertEquals(blank, thumbnail(art));
     }
 }

@@ -76,6 +76,7 @@ public class CircleArtImageContainerView extends RelativeLayout {
 
     public CircleArtImageContainerView(Context context) {
         super(context);
+        initialize(context, null);
     }
 
     public CircleArtImageContainerView(Context context, AttributeSet attrs) {
@@ -155,7 +156,9 @@ public class CircleArtImageContainerView extends RelativeLayout {
 
                 @Override
                 public void onLoadCleared(@Nullable Drawable placeholder) {
-
+                    // The loader may now recycle or reuse the bitmap, so it is no longer drawn.
+                    mBitmap = null;
+                    invalidate();
                 }
             };
         }

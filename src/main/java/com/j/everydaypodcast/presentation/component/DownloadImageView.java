@@ -29,6 +29,7 @@ public class DownloadImageView extends ImageView {
 
     public DownloadImageView(Context context) {
         super(context);
+        initAttrs(context, null);
     }
 
     public DownloadImageView(Context context, AttributeSet attrs) {

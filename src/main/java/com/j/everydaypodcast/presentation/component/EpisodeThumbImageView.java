@@ -42,6 +42,7 @@ public class EpisodeThumbImageView extends AppCompatImageView {
 
     public EpisodeThumbImageView(Context context) {
         super(context);
+        initAttrs(context, null);
     }
 
     public EpisodeThumbImageView(Context context, AttributeSet attrs) {
@@ -136,8 +137,12 @@ public class EpisodeThumbImageView extends AppCompatImageView {
         if(drawable == null) {
             return;
         }
-        // The drawable must be a BitmapDrawable, and any other type throws ClassCastException
-        // here.
+        // Only a BitmapDrawable can fill the shader; any other type leaves the circle without an
+        // image.
+        if (!(drawable instanceof BitmapDrawable)) {
+            mRoundedBitmap = null;
+            return;
+        }
         mRoundedBitmap = ((BitmapDrawable)drawable).getBitmap();
 
         int width = getWidth();

@@ -36,6 +36,7 @@ public class RoundedImageView extends ImageView {
 
     public RoundedImageView(Context context) {
         super(context);
+        initAttrs(context, null);
     }
 
     public RoundedImageView(Context context, AttributeSet attrs) {
@@ -71,7 +72,8 @@ public class RoundedImageView extends ImageView {
 
     private void createRoundBitmap() {
         Drawable drawable = getDrawable();
-        if(drawable == null) {
+        // Only a BitmapDrawable can be rounded; any other drawable leaves the view empty.
+        if(!(drawable instanceof BitmapDrawable)) {
             return;
         }
         // Before layout the size is 0, so nothing is built and onDraw tries again on the next
@@ -88,8 +90,29 @@ public class RoundedImageView extends ImageView {
     }
 
     @Override
+    public void setImageDrawable(Drawable drawable) {
+        super.setImageDrawable(drawable);
+        // setImageBitmap comes here too; the new image is rounded on the next draw.
+        mRoundedBitmap = null;
+    }
+
+    @Override
+    public void setImageResource(int resId) {
+        super.setImageResource(resId);
+        mRoundedBitmap = null;
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        // The rounded bitmap has the view's size, so a new size builds it again.
+        mRoundedBitmap = null;
+    }
+
+    @Override
     protected void onDraw(Canvas canvas) {
-        // The rounded bitmap is built on the first draw with a known size and reused afterwards.
+        // The rounded bitmap is built on the first draw with a known size and reused until the
+        // image or the size changes.
         if(mRoundedBitmap == null) {
             createRoundBitmap();
         }
@@ -113,7 +136,7 @@ public class RoundedImageView extends ImageView {
         } else
             sbmp = bmp;
 
-        Bitmap output = Bitmap.createBitmap(sbmp.getWidth(), sbmp.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap output = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(output);
         canvas.drawARGB(0, 0, 0, 0);
 
