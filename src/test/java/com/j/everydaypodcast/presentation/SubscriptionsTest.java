@@ -69,7 +69,8 @@ public class SubscriptionsTest extends ServedAppTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals(main.getString(R.string.msg_unsubscribe_success), ShadowToast.getTextOfLatestToast());
-        assertEquals(0, list.getCount());
+        // The list reloads on a loader's background thread.
+        waitUntil(() -> list.getCount() == 0);
         assertFalse(stored(url("/feed.xml")).isSubscribe());
     }
 
