@@ -30,14 +30,13 @@ public class WordListLoader extends AbstractLoader<List<WordList>> {
             @Override
             public void onSuccess(List<WordList> data) {
                 result.addAll(data);
-                // This is set only on success, so after an error mReachEnd keeps its previous
-                // value.
                 mReachEnd = data.size() == 0;
             }
 
             @Override
             public void onError(ExceptionBundle exceptionBundle) {
-
+                // A failed load has nothing more to give, so no stale flag asks for more.
+                mReachEnd = true;
             }
         });
 
