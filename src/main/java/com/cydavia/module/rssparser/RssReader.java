@@ -320,7 +320,7 @@ public class RssReader {
 
     private FetchListener fetchListener = new FetchListener() {
         @Override
-        public void onQueued(@NonNull Download download, boolean b) {
+        public void onQueued(@NonNull Download download, boolean waitingOnNetwork) {
 
         }
 
@@ -344,17 +344,17 @@ public class RssReader {
         }
 
         @Override
-        public void onDownloadBlockUpdated(@NonNull Download download, @NonNull DownloadBlock downloadBlock, int i) {
+        public void onDownloadBlockUpdated(@NonNull Download download, @NonNull DownloadBlock downloadBlock, int totalBlocks) {
 
         }
 
         @Override
-        public void onStarted(@NonNull Download download, @NonNull List<? extends DownloadBlock> list, int i) {
+        public void onStarted(@NonNull Download download, @NonNull List<? extends DownloadBlock> downloadBlocks, int totalBlocks) {
 
         }
 
         @Override
-        public void onProgress(@NonNull Download download, long l, long l1) {
+        public void onProgress(@NonNull Download download, long etaInMilliSeconds, long downloadedBytesPerSecond) {
 
         }
 
