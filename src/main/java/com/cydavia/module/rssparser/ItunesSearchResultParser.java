@@ -27,16 +27,16 @@ public class ItunesSearchResultParser implements Parser<ArrayList<RssChannel>, J
             RssChannel channel = new RssChannel();
 
             for (int i = 0; i < resultCount; i++) {
-                JsonObject obj = resultArr.get(i).getAsJsonObject();
+                JsonObject result = resultArr.get(i).getAsJsonObject();
                 // If a result lacks any field or fails to parse, only that result is dropped. The
                 // rest are kept.
                 try {
-                    channel.setTitle(obj.get(ItunesQueryInterface.ITUNES_OBJ_RESULT_NAME).getAsString());
-                    channel.setFeedUrl(obj.get(ItunesQueryInterface.ITUNES_OBJ_RESULT_FEED_URL).getAsString());
-                    channel.setImage(obj.get(ItunesQueryInterface.ITUNES_OBJ_RESULT_THUMB).getAsString());
-                    channel.setPubDate(DateUtils.itunesDateStringToDate(obj.get(ItunesQueryInterface.ITUNES_OBJ_RESULT_PUBDATE).getAsString()));
-                    channel.setTopicCount(obj.get(ItunesQueryInterface.ITUNES_OBJ_RESULT_EPISODE_COUNT).getAsInt());
-                    channel.setCategory(obj.get(ItunesQueryInterface.ITUNES_OBJ_RESULT_CATEGORY).getAsString());
+                    channel.setTitle(result.get(ItunesQueryInterface.ITUNES_OBJ_RESULT_NAME).getAsString());
+                    channel.setFeedUrl(result.get(ItunesQueryInterface.ITUNES_OBJ_RESULT_FEED_URL).getAsString());
+                    channel.setImage(result.get(ItunesQueryInterface.ITUNES_OBJ_RESULT_THUMB).getAsString());
+                    channel.setPubDate(DateUtils.itunesDateStringToDate(result.get(ItunesQueryInterface.ITUNES_OBJ_RESULT_PUBDATE).getAsString()));
+                    channel.setTopicCount(result.get(ItunesQueryInterface.ITUNES_OBJ_RESULT_EPISODE_COUNT).getAsInt());
+                    channel.setCategory(result.get(ItunesQueryInterface.ITUNES_OBJ_RESULT_CATEGORY).getAsString());
 
                     resultSet.add((RssChannel) channel.clone());
                 } catch (Exception e) {
