@@ -6,6 +6,6 @@ import java.util.List;
  * Converts a value of type M to T, one at a time or as a list.
  */
 public interface Adapter<T, M> {
-    T transform(M i);
-    List<T> transform(List<M> i);
+    T transform(M item);
+    List<T> transform(List<M> items);
 }

@@ -19,10 +19,10 @@ public class Helper {
             md.update(string.getBytes());
             byte[] digest = md.digest();
             StringBuilder sb = new StringBuilder();
-            for (byte b1 : digest) {
+            for (byte b : digest) {
                 // Masking with 0xFF drops the sign, and the padding keeps two digits per byte, so
                 // the result is 32 hex characters.
-                String h = Integer.toHexString(b1 & 0xFF);
+                String h = Integer.toHexString(b & 0xFF);
                 while (h.length() < 2)
                     h = "0" + h;
                 sb.append(h);
