@@ -121,15 +121,13 @@ public class Rss2Parser<T, S> implements Parser<T, S> {
         item.getChild(EL_PUB_DATE).setEndTextElementListener(str -> rssEpisode.setPubDate(DateUtils.stringToDate(str)));
         item.getChild(ITUNES_NS, EL_DURATION).setEndTextElementListener(str -> {
             try {
-                long duration = parseTimeToSecond(str.trim());
-                rssEpisode.setDuration(duration);
+                rssEpisode.setDuration(parseTimeToSecond(str.trim()));
             } catch (Exception ignored) {
             }
         });
         item.getChild(ITUNES_NS2, EL_DURATION).setEndTextElementListener(str -> {
             try {
-                long duration = parseTimeToSecond(str.trim());
-                rssEpisode.setDuration(duration);
+                rssEpisode.setDuration(parseTimeToSecond(str.trim()));
             } catch (Exception ignored) {
             }
         });
@@ -285,8 +283,7 @@ public class Rss2Parser<T, S> implements Parser<T, S> {
         try {
             Spanned spannedHtml = Html.fromHtml(description);
             int length = spannedHtml.length() <= SHORT_DESCRIPTION_CHARS ? spannedHtml.length() : SHORT_DESCRIPTION_CHARS;
-            CharSequence subString = spannedHtml.subSequence(0, length);
-            shortDescription = subString.toString();
+            shortDescription = spannedHtml.subSequence(0, length).toString();
         } catch (Throwable t) {
         }
         return shortDescription;

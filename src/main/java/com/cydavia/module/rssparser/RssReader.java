@@ -89,8 +89,7 @@ public class RssReader {
 
 
     private static RssFeed read(URL url, Parser parser) throws SAXException, IOException {
-        InputStream in = url.openStream();
-        return read(in, parser);
+        return read(url.openStream(), parser);
     }
 
     /**
