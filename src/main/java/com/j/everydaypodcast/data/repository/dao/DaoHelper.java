@@ -26,7 +26,7 @@ public class DaoHelper
         {
             mDBHelper = OpenHelperManager.getHelper(context, SQLiteDatabaseHelper.class);
         }
-        return (SQLiteDatabaseHelper)mDBHelper;
+        return mDBHelper;
     }
 
     public static void release()

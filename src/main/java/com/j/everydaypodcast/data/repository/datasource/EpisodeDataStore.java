@@ -187,12 +187,12 @@ public class EpisodeDataStore implements IEpisodeDataStore {
         try {
             updateBuilder.where().eq("id", episodeId);
             updateBuilder.updateColumnValue("state", 3);
-            int r = updateBuilder.update();
+            int rowsUpdated = updateBuilder.update();
             // The row is read back after the update so the callback gets its current state. If no
             // row matched, this is null.
             Episode entity = dao.queryForId(episodeId);
             if (callback != null) {
-                if (r > 0) {
+                if (rowsUpdated > 0) {
                     callback.onSuccess(entity);
                 } else {
                     callback.onError(new ExceptionBundle("Cannot delete episode. Id " + entity, new Exception("Cannot delete episode. Id " + entity)));
