@@ -86,7 +86,7 @@ public class ChannelDataStore implements IChannelDataStore {
     }
 
     @Override
-    public void deleteEntityList(List<Channel> entityIds, DataStore.DataStoreCallback callback) {
+    public void deleteEntityList(List<Channel> entityList, DataStore.DataStoreCallback callback) {
 
     }
 

@@ -37,7 +37,7 @@ public class CloudChannelDataStore implements IChannelDataStore {
     }
 
     @Override
-    public void deleteEntityList(List<Channel> entityIds, DataStore.DataStoreCallback callback) {
+    public void deleteEntityList(List<Channel> entityList, DataStore.DataStoreCallback callback) {
 
     }
 

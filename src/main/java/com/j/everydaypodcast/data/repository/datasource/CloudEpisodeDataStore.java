@@ -39,7 +39,7 @@ public class CloudEpisodeDataStore implements IEpisodeDataStore {
     }
 
     @Override
-    public void deleteEntityList(List<Episode> entityIds, DataStore.DataStoreCallback callback) {
+    public void deleteEntityList(List<Episode> entityList, DataStore.DataStoreCallback callback) {
 
     }
 

@@ -59,7 +59,7 @@ public class ColorDataStore implements IColorDataStore {
     }
 
     @Override
-    public void deleteEntityList(List<Color> entityIds, DataStore.DataStoreCallback callback) {
+    public void deleteEntityList(List<Color> entityList, DataStore.DataStoreCallback callback) {
 
     }
 
