@@ -11,5 +11,5 @@ public interface DeleteEpisodeList extends Interactor {
   /**
    * Passes the whole list to the store in one call; success carries no value.
    */
-  void execute(List<Episode> param, InteractorCallback.ResultNoneCallback deleteChannelListCallback);
+  void execute(List<Episode> param, InteractorCallback.ResultNoneCallback callback);
 }

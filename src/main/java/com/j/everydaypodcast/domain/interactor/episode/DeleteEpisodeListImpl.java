@@ -12,7 +12,7 @@ public class DeleteEpisodeListImpl implements DeleteEpisodeList {
 
   private IEpisodeDataStore mDataStore;
   private List<Episode> mParam;
-  private InteractorCallback.ResultNoneCallback mDeleteChannelListCallback;
+  private InteractorCallback.ResultNoneCallback mCallback;
 
   public DeleteEpisodeListImpl(IEpisodeDataStore dataStore) {
 
@@ -20,11 +20,11 @@ public class DeleteEpisodeListImpl implements DeleteEpisodeList {
   }
 
   @Override
-  public void execute(List<Episode> param, InteractorCallback.ResultNoneCallback deleteChannelListCallback) {
+  public void execute(List<Episode> param, InteractorCallback.ResultNoneCallback callback) {
 
     // The caller's list is kept by reference here, not copied, and is read again on every run().
     mParam = param;
-    mDeleteChannelListCallback = deleteChannelListCallback;
+    mCallback = callback;
 
     this.run();
   }
@@ -35,17 +35,17 @@ public class DeleteEpisodeListImpl implements DeleteEpisodeList {
     mDataStore.deleteEntityList(mParam, new DataStore.DataStoreCallback() {
       @Override public void onSuccess(Object item) {
 
-        if (mDeleteChannelListCallback != null) {
+        if (mCallback != null) {
           // The store's item is dropped; only completion is reported, and nothing at all if the
           // callback is null.
-          mDeleteChannelListCallback.onSuccess();
+          mCallback.onSuccess();
         }
       }
 
       @Override public void onError(ExceptionBundle bundle) {
 
-        if (mDeleteChannelListCallback != null) {
-          mDeleteChannelListCallback.onError(bundle);
+        if (mCallback != null) {
+          mCallback.onError(bundle);
         }
       }
     });

@@ -20,11 +20,11 @@ public class SaveEpisodeDetailImpl implements SaveEpisodeDetail {
     }
 
     @Override
-    public void execute(Episode param, InteractorCallback.ResultDetailCallback saveChannelDetailCallback) {
+    public void execute(Episode param, InteractorCallback.ResultDetailCallback callback) {
         // run() reads these fields, so they must be set first. Another execute replaces them,
         // including the callback a pending save will report to.
         this.mParam = param;
-        this.mSaveEpisodeDetailCallback = saveChannelDetailCallback;
+        this.mSaveEpisodeDetailCallback = callback;
 
         run();
     }

@@ -8,5 +8,5 @@ import com.j.everydaypodcast.domain.interactor.InteractorCallback;
  * Saves one playlist episode; the stored result is reported through the callback.
  */
 public interface SavePlaylistEpisode extends Interactor {
-    void execute(PlaylistEpisode mEpisode, InteractorCallback.ResultDetailCallback callback);
+    void execute(PlaylistEpisode playlistEpisode, InteractorCallback.ResultDetailCallback callback);
 }

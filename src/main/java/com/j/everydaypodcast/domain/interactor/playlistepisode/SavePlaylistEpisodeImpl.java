@@ -15,8 +15,8 @@ public class SavePlaylistEpisodeImpl implements SavePlaylistEpisode {
     private InteractorCallback.ResultDetailCallback mCallback;
     private PlaylistEpisode mPlaylistEpisode;
 
-    public SavePlaylistEpisodeImpl(IPlaylistEpisodeDataStore mDataStore) {
-        this.mDataStore = mDataStore;
+    public SavePlaylistEpisodeImpl(IPlaylistEpisodeDataStore dataStore) {
+        this.mDataStore = dataStore;
     }
 
     @Override

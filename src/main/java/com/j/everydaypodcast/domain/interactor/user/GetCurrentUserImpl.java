@@ -14,8 +14,8 @@ public class GetCurrentUserImpl implements GetCurrentUser {
     private IUserDataStore mDataStore;
     private InteractorCallback.ResultDetailCallback<User> mCallback;
 
-    public GetCurrentUserImpl(IUserDataStore mDataStore) {
-        this.mDataStore = mDataStore;
+    public GetCurrentUserImpl(IUserDataStore dataStore) {
+        this.mDataStore = dataStore;
     }
 
     @Override
