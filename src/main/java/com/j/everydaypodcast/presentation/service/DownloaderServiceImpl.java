@@ -387,13 +387,13 @@ public class DownloaderServiceImpl extends DownloaderService {
 
     private FetchListener fetchListener = new FetchListener() {
         @Override
-        public void onQueued(@NonNull final Download download, final boolean b) {
+        public void onQueued(@NonNull final Download download, final boolean waitingOnNetwork) {
         }
 
         @Override
         public void onDownloadBlockUpdated(@NonNull final Download download,
                                            @NonNull final DownloadBlock downloadBlock,
-                                           final int i) {
+                                           final int totalBlocks) {
         }
 
         @Override
@@ -407,7 +407,8 @@ public class DownloaderServiceImpl extends DownloaderService {
         }
 
         @Override
-        public void onProgress(@NonNull final Download download, final long l, final long l1) {
+        public void onProgress(@NonNull final Download download, final long etaInMilliSeconds,
+                               final long downloadedBytesPerSecond) {
             if (episodeMap == null) { return; }
 
             // Fetch reports progress as a percentage, which is passed on unchanged.
@@ -443,8 +444,8 @@ public class DownloaderServiceImpl extends DownloaderService {
 
         @Override
         public void onStarted(@NonNull final Download download,
-                              @NonNull final List<? extends DownloadBlock> list,
-                                     final int i) {
+                              @NonNull final List<? extends DownloadBlock> downloadBlocks,
+                                     final int totalBlocks) {
 
         }
 

@@ -116,9 +116,9 @@ public class PlayingListImpl implements PlayingList {
             }
         } else if (bootstrap.getLoadedLastEpisode() != null) {
             // A lone saved episode is restored as a one-item list.
-            List<Episode> versus = new ArrayList<>();
-            versus.add(bootstrap.getLoadedLastEpisode());
-            set(versus);
+            List<Episode> lastEpisodeList = new ArrayList<>();
+            lastEpisodeList.add(bootstrap.getLoadedLastEpisode());
+            set(lastEpisodeList);
             setCurrent(0);
         }
 
