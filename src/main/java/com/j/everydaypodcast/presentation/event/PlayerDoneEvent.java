@@ -8,7 +8,7 @@ import com.j.everydaypodcast.data.model.Episode;
 public class PlayerDoneEvent implements Event<PlayerDoneEvent.PlayerDoneEventHandler> {
 
     public abstract static class PlayerDoneEventHandler extends EventBus.EventHandler {
-        public abstract void onDone(PlayerDoneEvent pde);
+        public abstract void onDone(PlayerDoneEvent event);
     }
 
     public static final EventType<PlayerDoneEvent> TYPE = new EventType<>();

@@ -8,7 +8,7 @@ import com.j.everydaypodcast.data.model.Episode;
 public class PlayerErrorEvent implements Event<PlayerErrorEvent.PlayerErrorEventHandler> {
 
     public abstract static class PlayerErrorEventHandler extends EventBus.EventHandler {
-        public abstract void onError(PlayerErrorEvent pde);
+        public abstract void onError(PlayerErrorEvent event);
     }
 
     public static final EventType<PlayerErrorEvent> TYPE = new EventType<>();

@@ -8,7 +8,7 @@ import com.j.everydaypodcast.data.model.Episode;
 public class PlayerInitEvent implements Event<PlayerInitEvent.PlayerInitEventHandler> {
 
     public abstract static class PlayerInitEventHandler extends EventBus.EventHandler {
-        public abstract void onInit(PlayerInitEvent pde);
+        public abstract void onInit(PlayerInitEvent event);
     }
 
     public static final EventType<PlayerInitEvent> TYPE = new EventType<>();

@@ -8,7 +8,7 @@ import com.j.everydaypodcast.data.model.Episode;
 public class PlayerPauseEvent implements Event<PlayerPauseEvent.PlayerPauseEventHandler> {
 
     public abstract static class PlayerPauseEventHandler extends EventBus.EventHandler {
-        public abstract void onPause(PlayerPauseEvent pde);
+        public abstract void onPause(PlayerPauseEvent event);
     }
 
     public static final EventType<PlayerPauseEvent> TYPE = new EventType<>();

@@ -9,7 +9,7 @@ import com.j.everydaypodcast.data.model.Episode;
 public class PlayerProgressEvent implements Event<PlayerProgressEvent.PlayerProgressEventHandler> {
 
     public abstract static class PlayerProgressEventHandler extends EventBus.EventHandler {
-        public abstract void onProgress(PlayerProgressEvent e, long percent, long duration);
+        public abstract void onProgress(PlayerProgressEvent e, long progress, long duration);
     }
 
     public static final EventType<PlayerProgressEvent> TYPE = new EventType<>();

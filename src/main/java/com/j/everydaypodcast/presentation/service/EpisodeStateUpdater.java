@@ -55,11 +55,11 @@ public class EpisodeStateUpdater implements Handler.Callback {
     private PlayerProgressEvent.PlayerProgressEventHandler mPlayerProgress = new PlayerProgressEvent.
         PlayerProgressEventHandler() {
         @Override
-        public void onProgress(PlayerProgressEvent event, long left, long total) {
-            // Skipped when left exceeds total. For example, total 600 and left 200 store 400 as
-            // the duration left.
-            if (event.getEpisode() != null && total >= left) {
-                event.getEpisode().setDurationLeft(total - left);
+        public void onProgress(PlayerProgressEvent event, long progress, long duration) {
+            // Skipped when progress exceeds duration. For example, duration 600 and progress 200
+            // store 400 as the duration left.
+            if (event.getEpisode() != null && duration >= progress) {
+                event.getEpisode().setDurationLeft(duration - progress);
                 mHandler.obtainMessage(MSG_PROGRESS, event.getEpisode()).sendToTarget();
             }
         }
