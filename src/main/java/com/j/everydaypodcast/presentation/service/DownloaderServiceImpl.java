@@ -249,16 +249,15 @@ public class DownloaderServiceImpl extends DownloaderService {
         episodeMap.put(episode.getId(), episode);
         episodeToDownloadMap.put(episode.getId(), request.getId());
 
-        final DownloaderServiceImpl impl = this;
         this.fetch.enqueue(request, new Func<Request>() {
             @Override
             public void call(@NonNull final Request request) {
-                impl.sendEvent(new DownloadStartEvent(episode));
+                sendEvent(new DownloadStartEvent(episode));
             }
         }, new Func<com.tonyodev.fetch2.Error>() {
             @Override
             public void call(@NonNull com.tonyodev.fetch2.Error error) {
-                impl.sendEvent(new DownloadErrorEvent(episode, getString(R.string.error_generic)));
+                sendEvent(new DownloadErrorEvent(episode, getString(R.string.error_generic)));
                 Timber.e(error.getThrowable());
             }
         });

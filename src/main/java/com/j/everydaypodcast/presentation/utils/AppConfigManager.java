@@ -60,12 +60,11 @@ public class AppConfigManager {
         if(context == null) {
             return;
         }
-        final AppConfigManager manager = this;
         // On failure the listener still gets a default AppConfig and nothing is written, so the
         // last saved file stays the cache.
         getAppConfig.execute((appConfig, throwable) -> {
             if(appConfig != null) {
-                manager.saveConfig(appConfig);
+                saveConfig(appConfig);
                 if(listener != null) {
                     listener.onConfigLoaded(appConfig);
                 }

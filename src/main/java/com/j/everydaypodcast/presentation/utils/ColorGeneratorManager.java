@@ -316,7 +316,6 @@ public class ColorGeneratorManager {
                 }
             }
             Bitmap bitmap = entityBitmap.getBitmap();
-            ColorGenerator generator = this;
             // generate returns at once and calls back later. The slot counted above stays held
             // until that callback.
             new Palette.Builder(bitmap).generate(palette -> {
@@ -324,18 +323,18 @@ public class ColorGeneratorManager {
                 if(palette != null) {
                     // Fallback order is vibrant, then light vibrant, then muted. If none exists,
                     // the entity keeps its colors and the callback receives false.
-                    Palette.Swatch mutedSwatch = palette.getVibrantSwatch();
-                    if (mutedSwatch == null) {
-                        mutedSwatch = palette.getLightVibrantSwatch();
+                    Palette.Swatch swatch = palette.getVibrantSwatch();
+                    if (swatch == null) {
+                        swatch = palette.getLightVibrantSwatch();
                     }
 
-                    if (mutedSwatch == null) {
-                        mutedSwatch = palette.getMutedSwatch();
+                    if (swatch == null) {
+                        swatch = palette.getMutedSwatch();
                     }
 
-                    if (mutedSwatch != null) {
-                        int textColor = mutedSwatch.getTitleTextColor();
-                        int bgColor = mutedSwatch.getRgb();
+                    if (swatch != null) {
+                        int textColor = swatch.getTitleTextColor();
+                        int bgColor = swatch.getRgb();
                         // Colors are set on the entity before saveEntity so the saved record
                         // includes them. onComplete fires only after the save has been issued.
                         entityBitmap.setBgColor(bgColor);
@@ -348,7 +347,7 @@ public class ColorGeneratorManager {
                 }
                 // Runs even when palette is null, so the slot is freed and the instance is
                 // returned to the pool. In that case onComplete is never called.
-                generator.finishGeneration();
+                finishGeneration();
                 ColorGeneratorManager.getInstance().release(entityBitmap);
             });
         }
