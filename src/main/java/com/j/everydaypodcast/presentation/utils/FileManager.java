@@ -36,8 +36,7 @@ public class FileManager {
 
     public static String escapeFileName(String fileName) {
         // Each matched character becomes one space, so the name keeps its length.
-        String escapedName = fileName.replaceAll("[%\\\\.\"\\\\*/:<>\\\\?\\\\\\\\\\\\|\\\\+,\\\\.;=\\\\[\\\\]]", " ");
-        return escapedName;
+        return fileName.replaceAll("[%\\\\.\"\\\\*/:<>\\\\?\\\\\\\\\\\\|\\\\+,\\\\.;=\\\\[\\\\]]", " ");
     }
 
     /**
@@ -53,15 +52,15 @@ public class FileManager {
      * get a extension for specific url supposing is a file or mime type
      *
      * @param url include protocol, domain, path and query parameters
-     * @param strings first element will be considered a mime type which has high
+     * @param mimeTypes first element will be considered a mime type which has high
      *                priority related to file extension
      */
-    public static String getExtension(String url, String ... strings) {
+    public static String getExtension(String url, String ... mimeTypes) {
         // When any mime type is passed, the URL is ignored even if the mime lookup fails.
         // FILE_EXTENSION is the fallback in both cases.
         String extension = null;
-        if (strings != null && strings.length > 0) {
-            extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(strings[0]);
+        if (mimeTypes != null && mimeTypes.length > 0) {
+            extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(mimeTypes[0]);
         }else{
             extension = MimeTypeMap.getFileExtensionFromUrl(url);
         }
@@ -74,16 +73,12 @@ public class FileManager {
     }
 
     public static File retrieveAppCacheFolder(Context context) {
-        File retrievedCacheDirectory;
-
         // The builder already starts inside APP_FOLDER, so this yields storage/English
         // Speaking/English Speaking/.cache.
-        retrievedCacheDirectory = new FileManager.FileBuilder(context)
+        return new FileManager.FileBuilder(context)
                 .addSubFolder(APP_FOLDER)
                 .addSubFolder(APP_FOLDER_CACHE)
                 .build();
-
-        return retrievedCacheDirectory;
     }
 
     public static boolean clearCachedFile(String cachedFilePathName){

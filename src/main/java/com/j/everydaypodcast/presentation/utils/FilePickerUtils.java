@@ -174,16 +174,16 @@ public class FilePickerUtils {
         for (File folder : dirs) {
             if (folder != null) {
                 // climb up to the topmost accessible ancestor
-                File tmp = folder;
+                File topFolder = folder;
                 File parent = folder.getParentFile();
                 // Climbing stops at the first ancestor that is not both readable and writable (or at /). The
                 // list gets the highest such folder on each volume, not the app-specific
                 // directory.
                 while (parent != null && parent.canRead() && parent.canWrite()) {
-                    tmp = parent;
-                    parent = tmp.getParentFile();
+                    topFolder = parent;
+                    parent = topFolder.getParentFile();
                 }
-                list.add(tmp);
+                list.add(topFolder);
             }
         }
         return list;

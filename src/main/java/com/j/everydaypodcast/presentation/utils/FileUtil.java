@@ -87,12 +87,12 @@ public class FileUtil {
         }
     }
 
-    public static boolean containsSymlink(File el) {
+    public static boolean containsSymlink(File file) {
         // this file is symlink or contains symlink in parents folders
         try {
             // The canonical form resolves links and "." or ".." segments. Any difference from the
             // absolute form counts as a link. If resolution throws, the method reports false.
-            return !el.getCanonicalFile().equals(el.getAbsoluteFile());
+            return !file.getCanonicalFile().equals(file.getAbsoluteFile());
         } catch (Throwable e) {
             Timber.e(e);
         }
@@ -382,9 +382,9 @@ public class FileUtil {
 
     public static String toAscii(String source) {
         if (!TextUtils.isEmpty(source)) {
-            String strTemp = Normalizer.normalize(source, Normalizer.Form.NFD);
+            String normalized = Normalizer.normalize(source, Normalizer.Form.NFD);
             Pattern pattern = Pattern.compile("\\p{InCombiningDiacriticalMarks}+");
-            return pattern.matcher(strTemp).replaceAll("");
+            return pattern.matcher(normalized).replaceAll("");
         } else {
             return EMPTY_STRING;
         }
@@ -424,15 +424,15 @@ public class FileUtil {
             File file = new File(filePath);
             if (file.exists()) {
                 FileInputStream fs = new FileInputStream(file);
-                byte[] b = new byte[(int) file.length()];
+                byte[] bytes = new byte[(int) file.length()];
 
                 // read data
-                fs.read(b);
+                fs.read(bytes);
                 // close input stream
                 fs.close();
                 // unmarshall leaves the position at the end, so it must be reset to 0 before
                 // readBundle.
-                input.unmarshall(b, 0, b.length);
+                input.unmarshall(bytes, 0, bytes.length);
                 input.setDataPosition(0);
                 bundle = input.readBundle();
             }

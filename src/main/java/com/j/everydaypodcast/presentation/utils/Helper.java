@@ -70,13 +70,13 @@ public class Helper {
      * two-argument d discards it.
      */
     public static void printKeyHash(Context context) {
-        final String hash = "Keyhash";
+        final String tag = "Keyhash";
         try {
             PackageInfo info = context.getPackageManager().getPackageInfo("com.cydavia.app.poden", PackageManager.GET_SIGNATURES);
             for (Signature signature : info.signatures) {
                 MessageDigest md = MessageDigest.getInstance("SHA");
                 md.update(signature.toByteArray());
-                Log.d(hash, Base64.encodeToString(md.digest(), Base64.DEFAULT));
+                Log.d(tag, Base64.encodeToString(md.digest(), Base64.DEFAULT));
             }
         } catch (PackageManager.NameNotFoundException ignored) {
 

@@ -86,8 +86,8 @@ public class SubscriptionUpdater {
                     currentNewCount[0] += channel.getNewCount();
                     SubscriptionUpdater.update(context.getApplicationContext(), channelDS, episodeDS, channel, new RssDaoUtils.SaveFeedCallback() {
                         @Override
-                        public void onSuccess(Channel channel1, int missedEpisodeCount) {
-                            Log.d("Rss", "Submit response success " + channel1.getFeedUrl());
+                        public void onSuccess(Channel savedChannel, int missedEpisodeCount) {
+                            Log.d("Rss", "Submit response success " + savedChannel.getFeedUrl());
                             // Success and error both count down. onComplete happens only once
                             // every channel has reported one way or the other. A channel that
                             // never reports leaves the update unfinished.
@@ -149,6 +149,6 @@ public class SubscriptionUpdater {
         /**
          * The number of new episodes gained by the update; 0 on failure.
          */
-        void onComplete(int i);
+        void onComplete(int newEpisodeCount);
     }
 }
