@@ -141,18 +141,18 @@ public class Navigator {
      * a colour 0.11 darker in luminance when the contrast is at least 20 and the colour differs
      * from colorPrimary; otherwise it uses colorPrimaryDark.
      */
-    public void setToolbarColor(int LightMutedSwatch) {
+    public void setToolbarColor(int baseColor) {
         checkSetup();
 
-        float c = ColorUtils.calculateContrast(LightMutedSwatch, 0xFFFFFF);
-        if (c > 20) {
+        float contrast = ColorUtils.calculateContrast(baseColor, 0xFFFFFF);
+        if (contrast > ColorUtils.CONTRAST_LIMIT) {
             if (mToolbar != null)
-                mToolbar.setBackgroundColor(ColorUtils.getRgbColor(LightMutedSwatch));
+                mToolbar.setBackgroundColor(ColorUtils.getRgbColor(baseColor));
         }
 
         int color;
-        if (c >= 20 && LightMutedSwatch != mContext.getResources().getColor(R.color.colorPrimary)) {
-            color = ColorUtils.generateLuminanceColor(ColorUtils.getRgbColor(LightMutedSwatch), -0.11f);
+        if (contrast >= ColorUtils.CONTRAST_LIMIT && baseColor != mContext.getResources().getColor(R.color.colorPrimary)) {
+            color = ColorUtils.generateLuminanceColor(ColorUtils.getRgbColor(baseColor), -0.11f);
         } else {
             color = mContext.getResources().getColor(R.color.colorPrimaryDark);
         }
@@ -478,7 +478,7 @@ public class Navigator {
     }
 
     public void showLoadingView(String message) {
-        addToMainOverlay(LoadingFragment.newInstance(message, 1), "LoadingFragment");
+        addToMainOverlay(LoadingFragment.newInstance(message, LoadingFragment.VISIBLE_INDICATOR), "LoadingFragment");
     }
 
     /**
