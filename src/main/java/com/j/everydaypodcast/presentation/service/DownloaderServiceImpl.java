@@ -249,16 +249,15 @@ public class DownloaderServiceImpl extends DownloaderService {
         episodeMap.put(episode.getId(), episode);
         episodeToDownloadMap.put(episode.getId(), request.getId());
 
-        final DownloaderServiceImpl impl = this;
         this.fetch.enqueue(request, new Func<Request>() {
             @Override
             public void call(@NonNull final Request request) {
-                impl.sendEvent(new DownloadStartEvent(episode));
+                sendEvent(new DownloadStartEvent(episode));
             }
         }, new Func<com.tonyodev.fetch2.Error>() {
             @Override
             public void call(@NonNull com.tonyodev.fetch2.Error error) {
-                impl.sendEvent(new DownloadErrorEvent(episode, getString(R.string.error_generic)));
+                sendEvent(new DownloadErrorEvent(episode, getString(R.string.error_generic)));
                 Timber.e(error.getThrowable());
             }
         });
@@ -387,13 +386,13 @@ public class DownloaderServiceImpl extends DownloaderService {
 
     private FetchListener fetchListener = new FetchListener() {
         @Override
-        public void onQueued(@NonNull final Download download, final boolean b) {
+        public void onQueued(@NonNull final Download download, final boolean waitingOnNetwork) {
         }
 
         @Override
         public void onDownloadBlockUpdated(@NonNull final Download download,
                                            @NonNull final DownloadBlock downloadBlock,
-                                           final int i) {
+                                           final int totalBlocks) {
         }
 
         @Override
@@ -407,7 +406,8 @@ public class DownloaderServiceImpl extends DownloaderService {
         }
 
         @Override
-        public void onProgress(@NonNull final Download download, final long l, final long l1) {
+        public void onProgress(@NonNull final Download download, final long etaInMilliSeconds,
+                               final long downloadedBytesPerSecond) {
             if (episodeMap == null) { return; }
 
             // Fetch reports progress as a percentage, which is passed on unchanged.
@@ -443,8 +443,8 @@ public class DownloaderServiceImpl extends DownloaderService {
 
         @Override
         public void onStarted(@NonNull final Download download,
-                              @NonNull final List<? extends DownloadBlock> list,
-                                     final int i) {
+                              @NonNull final List<? extends DownloadBlock> downloadBlocks,
+                                     final int totalBlocks) {
 
         }
 
