@@ -23,6 +23,7 @@ import com.j.everydaypodcast.presentation.event.EpisodeColorUpdateEvent;
 import com.j.everydaypodcast.presentation.event.EventBus;
 import com.j.everydaypodcast.presentation.service.PlayingListFactory;
 import com.j.everydaypodcast.presentation.utils.ColorGeneratorManager;
+import com.j.everydaypodcast.presentation.utils.ColorUtils;
 import com.j.everydaypodcast.presentation.view.PlayerControlView;
 import com.j.everydaypodcast.presentation.view.bindingadapter.ListAdapter;
 
@@ -173,7 +174,7 @@ public class PlayerControlFloatingPresenter extends PlayerControlBasePresenter {
 
         // Alpha is masked off, so any black counts as unset: 0xFF000000 & 0xFFFFFF = 0, the same
         // as 0x00000000.
-        int colorNoAlpha = episode.getColor() & 0xffffff;
+        int colorNoAlpha = episode.getColor() & ColorUtils.RGB_MASK;
 
         if (colorNoAlpha == 0) {
             generateEpisodeColor(episode);

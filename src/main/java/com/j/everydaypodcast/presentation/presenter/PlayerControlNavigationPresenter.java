@@ -133,10 +133,10 @@ public class PlayerControlNavigationPresenter extends PlayerControlBasePresenter
         int stringResId;
         // State 0 means no repeat and 1 means repeat one. Any other value is shown as repeat all.
         switch (state){
-            case 0:
+            case PlayingList.REPEAT_NONE:
                 stringResId = R.string.msg_repeat_none;
                 break;
-            case 1:
+            case PlayingList.REPEAT_ONE:
                 stringResId = R.string.msg_repeat_one;
                 break;
             default:

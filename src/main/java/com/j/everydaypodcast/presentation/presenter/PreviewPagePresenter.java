@@ -24,6 +24,7 @@ import com.j.everydaypodcast.presentation.service.DownloaderFactory;
 import com.j.everydaypodcast.presentation.service.PlayingList;
 import com.j.everydaypodcast.presentation.service.PlayingListFactory;
 import com.j.everydaypodcast.presentation.utils.ColorGeneratorManager;
+import com.j.everydaypodcast.presentation.utils.ColorUtils;
 import com.j.everydaypodcast.presentation.utils.EntityBitmap;
 import com.j.everydaypodcast.presentation.utils.FilePickerUtils;
 import com.j.everydaypodcast.presentation.utils.Helper;
@@ -90,7 +91,7 @@ public class PreviewPagePresenter extends BasePresenter {
             // Only the RGB bits are tested, so any color whose low 24 bits are zero counts as "no
             // color yet", whatever its alpha. For example, opaque black 0xFF000000 also falls into
             // this branch and is generated from the image.
-            if ((mEpisode.getColor() & 0xffffff) == 0) {
+            if ((mEpisode.getColor() & ColorUtils.RGB_MASK) == 0) {
                 loadBitmapAndGenerateColor();
             } else {
                 mPageView.renderColor(mEpisode.getColor(), mEpisode.getTextColor());
