@@ -96,12 +96,12 @@ public class ChannelPagePresenter extends BasePresenter {
             // asynchronously and stored on the channel object so later renders reuse it.
             if (mChannel.getColor() == 0) {
                 ColorGeneratorManager.getInstance().acquire(mContext, mChannel)
-                        .submit((success, obj) -> {
+                        .submit((success, colorBitmap) -> {
                             if (success) {
-                                mChannel.setColor(obj.getBgColor());
-                                mChannel.setTextColor(obj.getTextColor());
+                                mChannel.setColor(colorBitmap.getBgColor());
+                                mChannel.setTextColor(colorBitmap.getTextColor());
                                 // This only reaches the toolbar if this page is the current one.
-                                setToolbarColor(obj.getBgColor());
+                                setToolbarColor(colorBitmap.getBgColor());
                             }
                         });
             }

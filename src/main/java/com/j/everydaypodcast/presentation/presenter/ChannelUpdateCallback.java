@@ -34,11 +34,11 @@ class ChannelUpdateCallback implements RssDaoUtils.SaveFeedCallback {
         // The color is generated from the updated result but stored on the presenter's own
         // mChannel instance.
         ColorGeneratorManager.getInstance().acquire(mPresenter.mContext, result)
-                .submit((success1, obj) -> {
-                    if (success1) {
-                        mPresenter.mChannel.setColor(obj.getBgColor());
-                        mPresenter.mChannel.setTextColor(obj.getTextColor());
-                        mPresenter.setToolbarColor(obj.getBgColor());
+                .submit((success, colorBitmap) -> {
+                    if (success) {
+                        mPresenter.mChannel.setColor(colorBitmap.getBgColor());
+                        mPresenter.mChannel.setTextColor(colorBitmap.getTextColor());
+                        mPresenter.setToolbarColor(colorBitmap.getBgColor());
                     }
                 });
     }

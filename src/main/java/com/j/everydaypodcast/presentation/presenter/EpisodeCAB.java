@@ -35,6 +35,6 @@ public interface EpisodeCAB extends AbsListView.MultiChoiceModeListener {
          * Keys are episode ids. Values set by the implementations are -1 for removed from the list
          * and 1 for queued for download.
          */
-        void onComplete(SparseIntArray in);
+        void onComplete(SparseIntArray stateIds);
     }
 }

@@ -90,14 +90,14 @@ public class EpisodeDownloadCAB implements EpisodeCAB {
     }
 
     private void deleteCheckedItems() {
-        List<Episode> mListEpisodes = mCBAView.getItems();
+        List<Episode> episodes = mCBAView.getItems();
         // A null list returns before the loading indicator is shown, so show and hide stay paired.
-        if (mListEpisodes == null) {
+        if (episodes == null) {
             return;
         }
 
         mCBAView.showLoading();
-        List<Integer> ids = deleteDownloadFileAndSave(mListEpisodes);
+        List<Integer> ids = deleteDownloadFileAndSave(episodes);
         // Ids arrive in the same order as the items they were taken from.
         mCBAView.onItemsDeleted(ids);
         mCBAView.hideLoading();
@@ -122,11 +122,11 @@ public class EpisodeDownloadCAB implements EpisodeCAB {
         // The listener is called right after execute, not from a save callback; -1 marks each
         // episode as gone from this list.
         if (mOnActionComplete != null) {
-            SparseIntArray in = new SparseIntArray();
+            SparseIntArray stateIds = new SparseIntArray();
             for (Episode e : listEpisodes) {
-                in.put(e.getId(), -1);
+                stateIds.put(e.getId(), -1);
             }
-            mOnActionComplete.onComplete(in);
+            mOnActionComplete.onComplete(stateIds);
         }
 
         return ids;
@@ -154,16 +154,16 @@ public class EpisodeDownloadCAB implements EpisodeCAB {
         List<Episode> episodes = mCBAView.getItems();
         Downloader downloader = DownloaderFactory.getDownloader(mContext);
 
-        SparseIntArray in = new SparseIntArray();
+        SparseIntArray stateIds = new SparseIntArray();
         // Each episode is marked 1 in the map and handed to the downloader; episode fields are not
         // changed or saved here.
         for (Episode e : episodes) {
-            in.put(e.getId(), 1);
+            stateIds.put(e.getId(), 1);
             downloader.download(e);
         }
 
         if (mOnActionComplete != null) {
-            mOnActionComplete.onComplete(in);
+            mOnActionComplete.onComplete(stateIds);
         }
     }
 }

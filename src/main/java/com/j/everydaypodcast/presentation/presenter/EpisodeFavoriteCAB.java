@@ -96,11 +96,11 @@ public class EpisodeFavoriteCAB implements EpisodeCAB {
         saveEpisodeListImpl.execute(items, null);
 
         if (mOnActionComplete != null) {
-            SparseIntArray in = new SparseIntArray();
+            SparseIntArray stateIds = new SparseIntArray();
             for (Episode e : items) {
-                in.put(e.getId(), -1);
+                stateIds.put(e.getId(), -1);
             }
-            mOnActionComplete.onComplete(in);
+            mOnActionComplete.onComplete(stateIds);
         }
     }
 }

@@ -120,13 +120,13 @@ public class EpisodePlaylistCAB implements EpisodeCAB {
         // returned playlist entries, not from the requested ids, and an error is shown as a toast.
         deleteByEpisodeList.execute(ids, mPlaylistId, new InteractorCallback.ResultListCallback<PlaylistEpisode>() {
             @Override
-            public void onSuccess(List<PlaylistEpisode> bundle) {
+            public void onSuccess(List<PlaylistEpisode> result) {
                 if (mOnActionComplete != null) {
-                    SparseIntArray in = new SparseIntArray();
-                    for (PlaylistEpisode pe : bundle) {
-                        in.put(pe.getEpisode().getId(), -1);
+                    SparseIntArray stateIds = new SparseIntArray();
+                    for (PlaylistEpisode pe : result) {
+                        stateIds.put(pe.getEpisode().getId(), -1);
                     }
-                    mOnActionComplete.onComplete(in);
+                    mOnActionComplete.onComplete(stateIds);
                 }
             }
 

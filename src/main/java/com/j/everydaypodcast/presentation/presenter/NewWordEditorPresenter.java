@@ -246,7 +246,7 @@ public class NewWordEditorPresenter extends BasePresenter implements LoaderManag
 
         public abstract boolean validInput();
 
-        public abstract void hookClickListener(View.OnClickListener mListener);
+        public abstract void hookClickListener(View.OnClickListener listener);
 
         public abstract Color getSelectedColor();
 

@@ -295,19 +295,19 @@ public class PlayerControlNavigationPresenter extends PlayerControlBasePresenter
     /**
      * Returns true for the four handled menu items and false for any other.
      */
-    private OnPopupMenuItemClickListener mOnPopupMenuItemClickListener = (OnPopupMenuItemClickListener<Episode>) (MenuItem item, Episode product, int position)->{
+    private OnPopupMenuItemClickListener mOnPopupMenuItemClickListener = (OnPopupMenuItemClickListener<Episode>) (MenuItem item, Episode episode, int position)->{
         switch (item.getItemId()){
             case R.id.menu_item_view_detail:
-                viewDetail(product);
+                viewDetail(episode);
                 return true;
             case R.id.menu_item_remove_from_list:
-                removeFromList(product);
+                removeFromList(episode);
                 return true;
             case R.id.menu_item_download:
-                download(product,position);
+                download(episode,position);
                 return true;
             case R.id.menu_item_listened:
-                markListened(product);
+                markListened(episode);
                 return true;
             default:
                 break;
@@ -418,7 +418,7 @@ public class PlayerControlNavigationPresenter extends PlayerControlBasePresenter
 
     private SeekBar.OnSeekBarChangeListener mOnSeekBarChangeListener = new SeekBar.OnSeekBarChangeListener() {
         @Override
-        public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
         }
 

@@ -61,7 +61,7 @@ public class SubscriptionPresenter extends BasePresenter
             super(view);
         }
 
-        public abstract void renderSubscriptions(List<Channel> mSubscriptionList);
+        public abstract void renderSubscriptions(List<Channel> subscriptions);
 
         public abstract void hookItemListener(AdapterView.OnItemClickListener l);
 
