@@ -55,7 +55,7 @@ public class LibraryPresenter extends BasePresenter implements LoaderManager.Loa
             super(rootView);
         }
 
-        public abstract void readerLibrary(List<Channel> subscribedChannels);
+        public abstract void renderLibrary(List<Channel> subscribedChannels);
 
         public abstract void hookSubViewClickListener(OnItemSubViewClickListener onClickListener);
 
@@ -212,7 +212,7 @@ public class LibraryPresenter extends BasePresenter implements LoaderManager.Loa
         if (mLibraryView == null) {
             return;
         }
-        mLibraryView.readerLibrary(buildChannelList(data));
+        mLibraryView.renderLibrary(buildChannelList(data));
     }
 
     @Override
@@ -221,7 +221,7 @@ public class LibraryPresenter extends BasePresenter implements LoaderManager.Loa
             return;
         }
         // On reset the view gets an empty list, so it stops showing the loader's old data.
-        mLibraryView.readerLibrary(new ArrayList<>());
+        mLibraryView.renderLibrary(new ArrayList<>());
     }
 
     /**

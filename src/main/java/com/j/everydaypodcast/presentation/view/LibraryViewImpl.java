@@ -34,7 +34,7 @@ public class LibraryViewImpl extends LibraryPresenter.LibraryView {
     }
 
     @Override
-    public void readerLibrary(List<Channel> channels) {
+    public void renderLibrary(List<Channel> channels) {
         // The first call creates the adapter; later calls only replace its list.
         LibraryViewAdapter adapter = (LibraryViewAdapter) mLibraryGrid.getAdapter();
 
@@ -42,7 +42,7 @@ public class LibraryViewImpl extends LibraryPresenter.LibraryView {
             LibraryViewAdapter libraryViewAdapter = new LibraryViewAdapter(getContext(),
                     R.layout.list_item_library, channels);
             // Listeners are copied into the adapter only when it is created. Both hook methods
-            // must therefore run before the first readerLibrary call; later hooks never reach the
+            // must therefore run before the first renderLibrary call; later hooks never reach the
             // existing adapter.
             libraryViewAdapter.setItemSubViewClickListener(mOnClickListener);
             libraryViewAdapter.setPopupMenuItemClickListener(mOnPopupMenuItemClickListener);
