@@ -73,17 +73,17 @@ public class AdmobNativeAd {
 
         // At most one preload batch per 6 s; the first call passes because lastPreloadAt starts at
         // 0.
-        final long last = System.currentTimeMillis() - lastPreloadAt;
-        if (last < PRELOAD_TIME_OUT) {
+        final long sinceLastPreload = System.currentTimeMillis() - lastPreloadAt;
+        if (sinceLastPreload < PRELOAD_TIME_OUT) {
             return;
         }
 
         // Counts only loaded ads, not requests in flight; cached 0 gives 2 requests, cached 2
         // gives none.
-        final int pnd = maxAdsPreload - cachedAdList.size();
+        final int preloadCount = maxAdsPreload - cachedAdList.size();
 
         AdView adView;
-        for (int i = 0; i < pnd; i++) {
+        for (int i = 0; i < preloadCount; i++) {
             if (recycledAdList.size() > 0) {
                 adView = recycledAdList.poll();
             } else {

@@ -60,17 +60,17 @@ public class FacebookNativeAd {
 
         // Same 6 s throttle as the AdMob pool; lastPreloadAt starting at 0 lets the first call
         // through.
-        final long last = System.currentTimeMillis() - lastPreloadAt;
-        if (last < PRELOAD_TIME_OUT) {
+        final long sinceLastPreload = System.currentTimeMillis() - lastPreloadAt;
+        if (sinceLastPreload < PRELOAD_TIME_OUT) {
             return;
         }
 
         // In-flight requests are not counted, so calls spaced over 6 s apart can start more than
         // maxAdsPreload loads.
-        final int pnd = maxAdsPreload - cachedAdList.size();
+        final int preloadCount = maxAdsPreload - cachedAdList.size();
 
         NativeAdBase nativeAd;
-        for (int i = 0; i < pnd; i++) {
+        for (int i = 0; i < preloadCount; i++) {
             nativeAd = createAd();
             nativeAd.loadAd(NativeAdBase.MediaCacheFlag.ALL);
             nativeAd.setAdListener(new DefaultNativeAdListener(nativeAd));
