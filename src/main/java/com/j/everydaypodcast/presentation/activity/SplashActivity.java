@@ -55,8 +55,8 @@ public class SplashActivity extends Activity {
         int freq = Integer.parseInt(prefs.getString("sync_frequency", "-1"));
         Log.d("English Podcast","Last sync time " + lastUpdatedTime + " by frequency " + freq);
 
-        String waitPrefKey = prefs.getString("sync_frequency", "1440");
-        if (waitPrefKey != null && waitPrefKey.equals("-1")) {
+        String syncFrequency = prefs.getString("sync_frequency", "1440");
+        if (syncFrequency != null && syncFrequency.equals("-1")) {
             return false;
         }
 
@@ -69,8 +69,8 @@ public class SplashActivity extends Activity {
 
         // Holds elapsed milliseconds; e.g. freq 1440 needs more than 86,400,000 ms (one day) since
         // the last sync.
-        long mins = ((new Date()).getTime() - lastUpdatedTime);
-        if (freq >=0 && mins > freq * 60 * 1000) {
+        long elapsedMs = ((new Date()).getTime() - lastUpdatedTime);
+        if (freq >=0 && elapsedMs > freq * 60 * 1000) {
             startService(new Intent(this, SchedulerService.class));
             AlarmReceiver.setChannelUpdateAlarm(this);
             return true;

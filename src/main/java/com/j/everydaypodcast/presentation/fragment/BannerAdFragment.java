@@ -128,7 +128,7 @@ public class BannerAdFragment extends Fragment implements AdListener {
         mGAdView.setAdUnitId(getString(R.string.admob_banner_id));
         mGAdView.setAdListener(new com.google.android.gms.ads.AdListener(){
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
                 Log.d("BannerAdFragment", "Admod banner fail to load");
                 // Fall back to the Facebook banner
                 initFAD();

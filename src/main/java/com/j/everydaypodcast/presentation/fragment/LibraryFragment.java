@@ -106,7 +106,7 @@ public class LibraryFragment extends BaseFragment {
         // names the activity.
         try {
             mListener = (FragmentInteractionListener) context;
-        } catch (ClassCastException fno) {
+        } catch (ClassCastException e) {
             throw new ClassCastException(context.toString() + " must implement FragmentInteractionListener");
         }
 
