@@ -66,7 +66,7 @@ public class RecommendedFragment extends BaseFragment
 		RecommendedViewImpl view = new RecommendedViewImpl(root);
 
 		if(view instanceof BaseView)
-			((BaseView)view).initialize();
+			view.initialize();
 
 		// The host activity must be a BaseActivity, or this cast throws. No reference is kept, so
 		// this fragment forwards no lifecycle calls to the presenter.

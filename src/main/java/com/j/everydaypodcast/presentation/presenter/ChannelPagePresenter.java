@@ -157,11 +157,9 @@ public class ChannelPagePresenter extends BasePresenter {
     final void notifyContentChanged() {
         mView.renderChannel(mChannel);
 
-        ChannelListChangeEvent evt = new ChannelListChangeEvent();
-        EventBus.getDefault().fireEvent(evt);
+        EventBus.getDefault().fireEvent(new ChannelListChangeEvent());
 
-        EpisodeListChangeEvent evt2 = new EpisodeListChangeEvent();
-        EventBus.getDefault().fireEvent(evt2);
+        EventBus.getDefault().fireEvent(new EpisodeListChangeEvent());
 
     }
 

@@ -123,8 +123,7 @@ public class MainPresenter extends BasePresenter {
     }
 
     private void notifyEpisodesChanged() {
-        final EpisodeListChangeEvent eEvent = new EpisodeListChangeEvent();
-        EventBus.getDefault().fireEvent(eEvent);
+        EventBus.getDefault().fireEvent(new EpisodeListChangeEvent());
     }
 
     private void showConfirmMarkAllPlayed() {
