@@ -96,12 +96,12 @@ public class ChannelPagePresenter extends BasePresenter {
             // asynchronously and stored on the channel object so later renders reuse it.
             if (mChannel.getColor() == 0) {
                 ColorGeneratorManager.getInstance().acquire(mContext, mChannel)
-                        .submit((success, obj) -> {
+                        .submit((success, colorBitmap) -> {
                             if (success) {
-                                mChannel.setColor(obj.getBgColor());
-                                mChannel.setTextColor(obj.getTextColor());
+                                mChannel.setColor(colorBitmap.getBgColor());
+                                mChannel.setTextColor(colorBitmap.getTextColor());
                                 // This only reaches the toolbar if this page is the current one.
-                                setToolbarColor(obj.getBgColor());
+                                setToolbarColor(colorBitmap.getBgColor());
                             }
                         });
             }
@@ -157,11 +157,9 @@ public class ChannelPagePresenter extends BasePresenter {
     final void notifyContentChanged() {
         mView.renderChannel(mChannel);
 
-        ChannelListChangeEvent evt = new ChannelListChangeEvent();
-        EventBus.getDefault().fireEvent(evt);
+        EventBus.getDefault().fireEvent(new ChannelListChangeEvent());
 
-        EpisodeListChangeEvent evt2 = new EpisodeListChangeEvent();
-        EventBus.getDefault().fireEvent(evt2);
+        EventBus.getDefault().fireEvent(new EpisodeListChangeEvent());
 
     }
 
