@@ -442,8 +442,9 @@ public class PlayerControlNavigationView extends BaseView implements PlayerContr
         }
     }
 
-    @OnClick({2131296448, 2131296447, 2131296444, 2131296437, 2131296345, 2131296443, 2131296438, 2131296449,
-            2131296452, 2131296682, 2131296632, 2131296739, 2131296335, 2131296334})
+    @OnClick({R.id.ibPlayList, R.id.ibPlay, R.id.ibNext, R.id.ibBack, R.id.btnSpeed, R.id.ibForward, R.id.ibBackWard,
+            R.id.ibRepeat, R.id.ibShuffle, R.id.swKeepLastPlayList, R.id.sbProgress, R.id.tvTitle, R.id.btnClose,
+            R.id.btnClearList})
     public void onClick(View view) {
         // Every bound click goes to the single hooked listener, and clicks do nothing until
         // hookClickListener has been called.
