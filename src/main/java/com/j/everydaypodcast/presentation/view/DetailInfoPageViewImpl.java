@@ -59,7 +59,7 @@ public class DetailInfoPageViewImpl extends DetailInfoPagePresenter.DetailInfoPa
     public void renderThumbPanelColor(int color) {
         // Only colors whose contrast against 0xFFFFFF exceeds 20 are applied. Otherwise the
         // container keeps the color it already had.
-        if (ColorUtils.calculateContrast(color, 0xFFFFFF) > 20.0F) {
+        if (ColorUtils.calculateContrast(color, 0xFFFFFF) > ColorUtils.CONTRAST_LIMIT) {
             mImageContainer.setColor(color);
         }
     }
