@@ -373,7 +373,7 @@ public class PlayerPlaylistListViewImpl extends BaseView implements PlayerContro
   @Override public void renderPlayerColor(int color) {
     // The colour is kept only when ColorUtils.calculateContrast against 0xFFFFFF is above 20;
     // otherwise the previous background stays.
-    if (ColorUtils.calculateContrast(color, 0xFFFFFF) > 20.0f) {
+    if (ColorUtils.calculateContrast(color, 0xFFFFFF) > ColorUtils.CONTRAST_LIMIT) {
       mBgColor = ColorUtils.getRgbColor(color);
       mPlayerControlBg.setBackgroundColor(mBgColor);
     }
@@ -382,7 +382,7 @@ public class PlayerPlaylistListViewImpl extends BaseView implements PlayerContro
   @Override public void renderTextColor(int color) {
     // This compares against the last accepted background, which is 0 until renderPlayerColor
     // accepts one.
-    if (ColorUtils.calculateContrast(mBgColor, color) > 20.0f) {
+    if (ColorUtils.calculateContrast(mBgColor, color) > ColorUtils.CONTRAST_LIMIT) {
       mPlayerControlTitle.setTextColor(color);
       mDurationDate.setTextColor(color);
       mDurationLeft.setTextColor(color);
@@ -514,20 +514,20 @@ public class PlayerPlaylistListViewImpl extends BaseView implements PlayerContro
    * Status bar height plus action bar height. Each part is 0 when it cannot be resolved.
    */
   public int getTopSpace() {
-    int childTop = 0;
-    int result = 0;
+    int statusBarHeight = 0;
+    int actionBarHeight = 0;
 
     int resourceId = getContext().getResources().getIdentifier("status_bar_height", "dimen", "android");
     if (resourceId > 0) {
-      childTop = getContext().getResources().getDimensionPixelSize(resourceId);
+      statusBarHeight = getContext().getResources().getDimensionPixelSize(resourceId);
     }
 
     TypedValue tv = new TypedValue();
     if (getContext().getTheme().resolveAttribute(android.R.attr.actionBarSize, tv, true)) {
-      result = TypedValue.complexToDimensionPixelSize(tv.data, getContext().getResources().getDisplayMetrics());
+      actionBarHeight = TypedValue.complexToDimensionPixelSize(tv.data, getContext().getResources().getDisplayMetrics());
     }
 
-    return childTop + result;
+    return statusBarHeight + actionBarHeight;
   }
 
   /**
