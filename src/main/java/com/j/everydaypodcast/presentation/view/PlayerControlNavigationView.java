@@ -190,12 +190,12 @@ public class PlayerControlNavigationView extends BaseView implements PlayerContr
     }
 
     private void createAdapter() {
-        DefaultViewItemBinder<Episode> mViewBinder = new DefaultViewItemBinder<Episode>(R.layout.list_item_playing_list) {
+        DefaultViewItemBinder<Episode> viewBinder = new DefaultViewItemBinder<Episode>(R.layout.list_item_playing_list) {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             protected void onBindView(Episode item, RecyclerView.ViewHolder holder, int position) {
                 if (holder.itemView instanceof PlayingListItemView) {
-                    ((PlayingListItemView) holder.itemView).setOnLongClickListener(v -> {
+                    holder.itemView.setOnLongClickListener(v -> {
                         itemTouchHelper.startDrag(holder);
                         return true;
                     });
@@ -208,7 +208,7 @@ public class PlayerControlNavigationView extends BaseView implements PlayerContr
                 return Collections.singletonList(R.id.ibOptions);
             }
         };
-        mAdapter = new ListAdapter<>(mViewBinder);
+        mAdapter = new ListAdapter<>(viewBinder);
         mAdapter.setItemChildViewClickListener(mOptionsClickListener);
 
         dragCallback = new SimpleItemTouchHelperCallback(mAdapter);
@@ -305,24 +305,24 @@ public class PlayerControlNavigationView extends BaseView implements PlayerContr
 
     @Override
     public void renderSpeedChooser() {
-        int isVisible = mSeekerSpeedContainer.getVisibility();
+        int visibility = mSeekerSpeedContainer.getVisibility();
         // Any state other than VISIBLE, including INVISIBLE, becomes VISIBLE.
-        int newVisible = isVisible == View.VISIBLE ? View.GONE : View.VISIBLE;
-        mSeekerSpeedContainer.setVisibility(newVisible);
+        int newVisibility = visibility == View.VISIBLE ? View.GONE : View.VISIBLE;
+        mSeekerSpeedContainer.setVisibility(newVisibility);
     }
 
     @Override
     public void renderSpeed(float newSpeed) {
-        long temp = (long) newSpeed;
-        String sSpeed;
+        long wholeSpeed = (long) newSpeed;
+        String speedText;
         // Whole speeds get an "x" suffix and fractional ones are shown bare: 2.0f shows "2x",
         // 1.25f shows "1.25".
-        if (newSpeed == temp) {
-            sSpeed = String.format(Locale.US, "%dx", temp);
+        if (newSpeed == wholeSpeed) {
+            speedText = String.format(Locale.US, "%dx", wholeSpeed);
         } else {
-            sSpeed = String.format(Locale.US, "%s", newSpeed);
+            speedText = String.format(Locale.US, "%s", newSpeed);
         }
-        btnSpeed.setText(sSpeed);
+        btnSpeed.setText(speedText);
     }
 
     @Override
