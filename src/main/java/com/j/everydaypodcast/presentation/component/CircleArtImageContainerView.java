@@ -259,12 +259,10 @@ public class CircleArtImageContainerView extends RelativeLayout {
             // dx of -100, cropping 100 px from each side.
             if (srcRate > dstRate) {
                 scaleRate = (float) bitmapDrawSize / bitmapHeight;
-                float dif = (bitmapDrawSize - bitmapWidth * scaleRate) * 0.5f;
-                dx = dif;
+                dx = (bitmapDrawSize - bitmapWidth * scaleRate) * 0.5f;
             } else {
                 scaleRate = (float) bitmapDrawSize / bitmapWidth;
-                float dif = (bitmapDrawSize - bitmapHeight * scaleRate) * 0.5f;
-                dy = dif;
+                dy = (bitmapDrawSize - bitmapHeight * scaleRate) * 0.5f;
             }
 
             // The scaled image covers the whole square, so the repeat tiling does not show inside

@@ -32,8 +32,7 @@ public class NewSubscribeViewImpl extends NewSubscribePresenter.NewWordsView {
 
     @Override
     public String getUrl() {
-        String url = mURL.getText().toString();
-        return url;
+        return mURL.getText().toString();
     }
 
     @Override
