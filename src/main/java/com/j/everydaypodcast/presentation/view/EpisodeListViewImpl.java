@@ -57,8 +57,8 @@ public class EpisodeListViewImpl extends EpisodeListPresenter.EpisodeListView {
         }
     };
 
-    public EpisodeListViewImpl(View mContainer) {
-        super(mContainer);
+    public EpisodeListViewImpl(View container) {
+        super(container);
     }
 
     @Override
@@ -286,10 +286,10 @@ public class EpisodeListViewImpl extends EpisodeListPresenter.EpisodeListView {
     }
 
     @Override
-    public void hookContextualActionBarListener(EpisodeCAB mModeListener) {
+    public void hookContextualActionBarListener(EpisodeCAB modeListener) {
         // In modal multi-choice mode a long press starts the contextual action bar driven by
-        // mModeListener. getItems reads the positions it checks.
-        mList.setMultiChoiceModeListener(mModeListener);
+        // modeListener. getItems reads the positions it checks.
+        mList.setMultiChoiceModeListener(modeListener);
         mList.setChoiceMode(AbsListView.CHOICE_MODE_MULTIPLE_MODAL);
     }
 

@@ -66,13 +66,13 @@ public class IMOfferWallViewAdapter extends ViewAdapter<IMAdItem> {
         }
 
         @Override
-        public void bind(Context context, IMAdItem imAdItem, int i) {
+        public void bind(Context context, IMAdItem imAdItem, int position) {
             tvTitle.setText(imAdItem.getTitle());
             ratingBar.setRating(imAdItem.getRating());
             btnCTA.setText(imAdItem.getCta());
             // The button tag holds the row position as an Integer. It is rewritten on every bind
             // because recycled rows change position.
-            btnCTA.setTag(i);
+            btnCTA.setTag(position);
 
             // When there is no icon, no Glide request is made, and the row's earlier one is
             // cleared so a recycled row shows no icon.

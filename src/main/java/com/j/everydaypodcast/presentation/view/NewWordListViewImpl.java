@@ -68,7 +68,7 @@ public class NewWordListViewImpl extends NewWordsPresenter.WordListView {
     }
 
     @Override
-    public void renderWordList(NewWordsLoader.WordListWrapper mWordListWrapper) {
+    public void renderWordList(NewWordsLoader.WordListWrapper wordListWrapper) {
         // The adapter is reused on later renders, so the sub-view listener must be hooked before
         // the first render to reach it.
         NewWordViewAdapter adapter = (NewWordViewAdapter) mList.getExpandableListAdapter();
@@ -78,7 +78,7 @@ public class NewWordListViewImpl extends NewWordsPresenter.WordListView {
             mList.setAdapter(adapter);
         }
 
-        adapter.setup(mWordListWrapper.wordListList, mWordListWrapper.words);
+        adapter.setup(wordListWrapper.wordListList, wordListWrapper.words);
     }
 
     @OnClick({R.id.overlay})

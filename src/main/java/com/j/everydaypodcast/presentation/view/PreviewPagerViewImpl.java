@@ -35,30 +35,30 @@ public class PreviewPagerViewImpl extends PreviewPagerPresenter.PreviewPagerView
     }
 
     @Override
-    public void renderPreview(PreviewPagerPresenter presenter, List<Episode> events, int selectedEvent, int pageSize) {
+    public void renderPreview(PreviewPagerPresenter presenter, List<Episode> episodes, int selectedEpisodeId, int pageSize) {
         // The adapter on the pager is the state. A null adapter means this is the first render,
         // and later renders reuse the same adapter.
         PreviewPageViewAdapter adapter = (PreviewPageViewAdapter) mPager.getAdapter();
         if (adapter == null) {
             adapter = new PreviewPageViewAdapter(mFragmentManager,
                     presenter);
-            adapter.setDataList(events);
+            adapter.setDataList(episodes);
             // Data and page size are set before setAdapter, so the pager's first layout already
             // sees the full list.
             adapter.setPageSize(pageSize);
             mPager.setAdapter(adapter);
             // The episode id is mapped to a pager index. A negative result is possible and is
             // filtered before the listener is called.
-            int selectedIndex = adapter.getEpisodeIndex(selectedEvent);
+            int selectedIndex = adapter.getEpisodeIndex(selectedEpisodeId);
             mPager.setCurrentItem(selectedIndex);
             // A final copy, so the delayed lambda can capture the adapter.
-            final PreviewPageViewAdapter mAdapter = adapter;
+            final PreviewPageViewAdapter newAdapter = adapter;
             // The first selection is reported 500 ms later, not synchronously. The listener check
             // runs at that time, so a listener hooked within the delay still gets it.
             MainThreadImpl.getInstance().postDelay(() -> {
                 if (mOnPageSelectedListener != null) {
                     if (selectedIndex >= 0) {
-                        mOnPageSelectedListener.onPageSelected(selectedIndex, mAdapter.getEpisode(selectedIndex));
+                        mOnPageSelectedListener.onPageSelected(selectedIndex, newAdapter.getEpisode(selectedIndex));
                     }
                 }
             }, 500);
@@ -66,7 +66,7 @@ public class PreviewPagerViewImpl extends PreviewPagerPresenter.PreviewPagerView
         } else {
             // Refreshing data keeps the current page and reports it again, so the presenter
             // resyncs with the page that is showing.
-            adapter.setDataList(events);
+            adapter.setDataList(episodes);
             if (mOnPageSelectedListener != null)
                 mOnPageSelectedListener.onPageSelected(mPager.getCurrentItem(), adapter.getEpisode(mPager.getCurrentItem()));
         }

@@ -55,8 +55,8 @@ public class ProgressIndicator {
 
         dialog.setContentView(v);
 
-        LottieAnimationView mAnimView = v.findViewById(R.id.animationView);
-        mAnimView.setAnimation(resId);
+        LottieAnimationView animView = v.findViewById(R.id.animationView);
+        animView.setAnimation(resId);
 
         TextView tvMessage = v.findViewById(R.id.tvMessage);
         tvMessage.setText(text);

@@ -203,13 +203,13 @@ public class EpisodeViewAdapter extends EndlessScrollViewAdapter<Episode> {
       // Played counts as 100. Listening is the share already heard: duration 600 000 with 150 000
       // left gives 450 000 / 600 000 * 100 = 75. The 1.0f forces float division so the result
       // isn't truncated to 0 first.
-      int process = 0;
+      int progress = 0;
       if (episode.getState() == 2) {
-        process = 100;
+        progress = 100;
       } else if (episode.getState() == 1 && episode.getDurationLeft() > 0) {
-        process = (int) (1.0f * (episode.getDuration() - episode.getDurationLeft()) / episode.getDuration() * 100);
+        progress = (int) (1.0f * (episode.getDuration() - episode.getDurationLeft()) / episode.getDuration() * 100);
       }
-      setPlayingProgress(process);
+      setPlayingProgress(progress);
     }
 
     private boolean isInPlayingList(Context context, Episode episode) {
