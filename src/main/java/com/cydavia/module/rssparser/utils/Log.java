@@ -4,6 +4,6 @@ package com.cydavia.module.rssparser.utils;
  * d discards both arguments.
  */
 public class Log {
-    public static void d(String s1, String s2) {
+    public static void d(String tag, String msg) {
     }
 }
