@@ -13,7 +13,7 @@ public interface InteractorCallback {
         /**
          * One method serves both outcomes, so the implementer must check throwable itself.
          */
-        void onResult(E obj, Throwable throwable);
+        void onResult(E result, Throwable throwable);
     }
 
     public interface ResultListCallback<E> {
