@@ -40,14 +40,14 @@ public class EndlessViewPager extends ViewPager {
 
     private OnPageChangeListener mOnPageChangeListener = new OnPageChangeListener() {
         @Override
-        public void onPageScrolled(int i, float v, int i2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             if(mClientOnPageChanged != null) {
-                mClientOnPageChanged.onPageScrolled(i, v, i2);
+                mClientOnPageChanged.onPageScrolled(position, positionOffset, positionOffsetPixels);
             }
         }
 
         @Override
-        public void onPageSelected(int i) {
+        public void onPageSelected(int position) {
             if(getAdapter() == null) {
                 return;
             }
@@ -60,21 +60,21 @@ public class EndlessViewPager extends ViewPager {
             }
             // With 10 items and a threshold of 3, selecting index 7 or later calls
             // onLoadMore(mCurrentPageData + 1). mIsLoading is set only when a listener exists.
-            if(!mIsLoading && (i + mPageBeforeLoadMore) >= getAdapter().getCount()) {
+            if(!mIsLoading && (position + mPageBeforeLoadMore) >= getAdapter().getCount()) {
                 if (mOnLoadMoreListener != null) {
                     mIsLoading = true;
                     mOnLoadMoreListener.onLoadMore(mCurrentPageData + 1);
                 }
             }
             if(mClientOnPageChanged != null) {
-                mClientOnPageChanged.onPageSelected(i);
+                mClientOnPageChanged.onPageSelected(position);
             }
         }
 
         @Override
-        public void onPageScrollStateChanged(int i) {
+        public void onPageScrollStateChanged(int state) {
             if(mClientOnPageChanged != null) {
-                mClientOnPageChanged.onPageScrollStateChanged(i);
+                mClientOnPageChanged.onPageScrollStateChanged(state);
             }
         }
     };
